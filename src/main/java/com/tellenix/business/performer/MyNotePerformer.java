@@ -1,0 +1,52 @@
+package com.tellenix.business.performer;
+
+import android.support.annotation.Nullable;
+import android.support.v7.app.AppCompatActivity;
+
+import com.tellenix.bean.TopicEntity;
+import com.tellenix.bean.doorbell.topic.BaseTopicDoorBell;
+import com.tellenix.bean.topicInfo.DoTopicInfo;
+import com.tellenix.business.topic.TopicDataHelper;
+import com.tellenix.db.topic.TopicRecordHelper;
+import com.tellenix.enumerate.PageSet;
+
+import java.util.List;
+
+public class MyNotePerformer extends BaseGatherPerformer{
+    public MyNotePerformer(AppCompatActivity activity, BaseTopicDoorBell baseTopicDoorBell) {
+        super(activity, baseTopicDoorBell);
+    }
+
+    @Override
+    public List<TopicEntity> loadTopics(long userId) {
+        // The doorbell's gather source is passed as the key that selects which gathered topics
+        // load for this user.
+        String md5 = gatherDoorBell.getGatherTopicSource();
+        return TopicRecordHelper.loadGatherTopics(activity,md5,userId);
+    }
+
+    @Override
+    public void onTopicDeleted(int oldPosition, TopicEntity deleteTopic) {
+        // Only defers to the base class, with no extra handling.
+        super.onTopicDeleted(oldPosition, deleteTopic);
+    }
+
+    @Override
+    public DoTopicInfo loadDoTopicInfo() {
+
+        DoTopicInfo topicInfo = TopicDataHelper.loadGatherTopicInfo(gatherDoorBell);
+        return topicInfo;
+    }
+
+    @Override
+    public int getPageType() {
+        // Same page type as the review pages.
+        return 2;
+    }
+
+    @Nullable
+    @Override
+    public CharSequence getTitle() {
+        return getContext().getString(PageSet.MyNote.getStringId());
+    }
+}

@@ -1,0 +1,10 @@
+package com.tellenix.gjyixuejianyan;
+
+import com.tellenix.ui.activity.BaseActivity;
+
+/**
+ * 微信回调
+ */
+
+public class WXEntryActivity extends BaseActivity {
+}
