@@ -1,6 +1,6 @@
 package com.tellenix.gjyixuejianyan;
 
-import com.tellenix.ui.activity.BaseActivity;
+import com.tellenix.ui.activity.base.BaseActivity;
 
 /**
  * 微信回调

@@ -8,7 +8,7 @@ import android.support.annotation.NonNull;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.tellenix.a.DatabaseCleaner;
+import com.tellenix.db.DatabaseCleaner;
 import com.tellenix.g.ProductSwitchTask;
 import com.tellenix.util.AppConfigReader;
 import com.tellenix.util.LogUtil;

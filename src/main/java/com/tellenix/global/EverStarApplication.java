@@ -143,7 +143,7 @@ public class EverStarApplication extends MultiDexApplication {
 
             @Override
             public void handle(Context context, Uri data, @Nullable Bundle args) {
-                Main2Activity.start3(context);
+                Main2Activity.start(context);
             }
         };
 

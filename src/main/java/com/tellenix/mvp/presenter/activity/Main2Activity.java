@@ -199,6 +199,14 @@ public class Main2Activity extends BaseMvpActivity<ViewPresenter, Main2ViewContr
         return isDifferentDate && isInBetweenDate && isShareToLess;
     }
 
+    /**
+     * 记录启动次数和这次启动的日期, shouldShowQqJoin 读取
+     */
+    private void recorAppStartTime() {
+        PreferenceUtil.put("StartCount:versionCode:3652", PreferenceUtil.getInt("StartCount:versionCode:3652", 0) + 1);
+        PreferenceUtil.put("LastLauncherData", new SimpleDateFormat("yyyy-MM-dd").format(new Date()));
+    }
+
     private void showRemindLiveDialog() {
         // Runs 200 ms later; the product and the shown-flag preference are read at that moment,
         // not when scheduled. This method only reads the flag and never sets it.
@@ -308,10 +316,10 @@ public class Main2Activity extends BaseMvpActivity<ViewPresenter, Main2ViewContr
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        EverStarApplication.getInstance().setMainActivity(this);
+        EverStarApplication.getInstance().setCurrentActivity(this);
         CommunityFactory.getCommSDK(mActivity);
         UserInfo.getInstance();
-        EverStarApplication.getCommSdk().initSDK(getApplicationContext());
+        EverStarApplication.getCommunitySDK().initSDK(getApplicationContext());
         setupViewController();
 
         lifecycleHelper = new EverStarLifecycle();
@@ -415,7 +423,7 @@ public class Main2Activity extends BaseMvpActivity<ViewPresenter, Main2ViewContr
         AppMessageManager.getInstance().addUnreadCountListener(unreadListener);
         try {
             // Any failure to set the launcher badge is logged and startup continues.
-            ShortcutBadger.a(mActivity, AppMessageManager.getInstance().getUnreadCount());
+            ShortcutBadger.applyCountOrThrow(mActivity, AppMessageManager.getInstance().getUnreadCount());
         } catch (Exception e) {
             LogUtil.debug(TAG, (Object) e);
         }
@@ -430,11 +438,11 @@ public class Main2Activity extends BaseMvpActivity<ViewPresenter, Main2ViewContr
         if (lifecycleHelper != null) {
             lifecycleHelper.onDestroy(this);
         }
-        EverStarApplication.getInstance().setMainActivity(null);
+        EverStarApplication.getInstance().setCurrentActivity(null);
         UserInfo.getInstance().removeListener(userInfoListener);
         UserInfo.getInstance().removeLoginEventListener(loginEventListener);
         AppProductManager.getInstance().removeProductListener(productChangeListener);
-        AppMessageManager.getInstance().attachUnreadCountListener(unreadListener);
+        AppMessageManager.getInstance().removeUnreadCountListener(unreadListener);
         PushManager.unregister(mActivity);
         AppMessageManager.getInstance().removeNewMessageListener(messageListener);
         CacheCleaner.clean(mActivity);
@@ -502,7 +510,7 @@ public class Main2Activity extends BaseMvpActivity<ViewPresenter, Main2ViewContr
         @Override
         public void onLogout() {
             super.onLogout();
-            EverStarApplication.getCommSdk().logout(getApplicationContext(), new LoginListener() {
+            EverStarApplication.getCommunitySDK().logout(getApplicationContext(), new LoginListener() {
                 @Override
                 public void onStart() {
                 }
@@ -530,7 +538,7 @@ public class Main2Activity extends BaseMvpActivity<ViewPresenter, Main2ViewContr
             if (!TextUtils.isEmpty(nick)) {
                 CommUser commUserSelf = new CommUser(phoneNum);
                 commUserSelf.name = nick;
-                EverStarApplication.getCommSdk().loginToUmengServerBySelfAccount(getApplicationContext(), commUserSelf, new LoginListener() {
+                EverStarApplication.getCommunitySDK().loginToUmengServerBySelfAccount(getApplicationContext(), commUserSelf, new LoginListener() {
                     @Override
                     public void onStart() {
 
@@ -544,14 +552,14 @@ public class Main2Activity extends BaseMvpActivity<ViewPresenter, Main2ViewContr
                         // since nextInt(3) + 1 yields 1, 2 or 3.
                         if (!StringUtil.hasText(commUser.iconUrl)) {// 社区账号没有设置过头像
                             if (StringUtil.isNotEmpty((CharSequence) headIcon) && !headIcon.equals("default")) {
-                                EverStarApplication.getCommSdk().updateUserProtrait(headIcon, null);
+                                EverStarApplication.getCommunitySDK().updateUserProtrait(headIcon, null);
                             } else {
                                 // 随机选一个默认头像
                                 int headIconIndex = new Random().nextInt(3) + 1;
-                                EverStarApplication.getCommSdk().updateUserProtrait("http://www.learning-app.example/user/default" + headIconIndex + ".png".trim(), null);
+                                EverStarApplication.getCommunitySDK().updateUserProtrait("http://www.learning-app.example/user/default" + headIconIndex + ".png".trim(), null);
                             }
                         } else if (!StringUtil.isNotEmpty((CharSequence) headIcon) && !commUser.iconUrl.equals(headIcon)) {
-                            EverStarApplication.getCommSdk().updateUserProtrait(headIcon, null);
+                            EverStarApplication.getCommunitySDK().updateUserProtrait(headIcon, null);
                         }
                     }
                 });
@@ -561,7 +569,7 @@ public class Main2Activity extends BaseMvpActivity<ViewPresenter, Main2ViewContr
 
     AppProductManager.ProductChangeListener productChangeListener = new AppProductManager.ProductChangeListener() {
         @Override
-        public void onChangeStart() {
+        public void onReset() {
         }
 
         @Override
@@ -598,7 +606,7 @@ public class Main2Activity extends BaseMvpActivity<ViewPresenter, Main2ViewContr
                 viewController.showUnreadBadge(unreadCount != 0);
             }
             try {
-                ShortcutBadger.a(mActivity, unreadCount);
+                ShortcutBadger.applyCountOrThrow(mActivity, unreadCount);
             } catch (Exception e) {
                 LogUtil.debug(TAG, (Object) e);
             }

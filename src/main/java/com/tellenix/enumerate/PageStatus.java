@@ -1,0 +1,5 @@
+package com.tellenix.enumerate;
+
+public enum PageStatus {
+    Success, Error
+}

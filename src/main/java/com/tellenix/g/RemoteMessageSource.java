@@ -1,0 +1,22 @@
+package com.tellenix.g;
+
+import com.tellenix.global.AppMessage;
+import com.tellenix.global.AppProductManager;
+import com.tellenix.global.UserInfo;
+import com.tellenix.net.api.ApiServiceFactory;
+
+import java.util.List;
+
+import rx.Observable;
+import rx.schedulers.Schedulers;
+
+/**
+ * 服务器上当前产品和用户的消息
+ */
+public class RemoteMessageSource {
+    public static Observable<List<AppMessage>> fetchMessages() {
+        return ApiServiceFactory.getAppService()
+                .getMessages(AppProductManager.getActiveProduct().getProductType(), UserInfo.getInstance().getUsername())
+                .subscribeOn(Schedulers.io());
+    }
+}

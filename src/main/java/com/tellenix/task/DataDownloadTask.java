@@ -1,0 +1,45 @@
+package com.tellenix.task;
+
+import android.content.Context;
+
+import com.tellenix.global.AppProduct;
+import com.tellenix.global.AppProductManager;
+import com.tellenix.net.api.ApiServiceFactory;
+import com.tellenix.net.task.ProgressDialogTask;
+import com.tellenix.util.LogUtil;
+import com.tellenix.util.StartupDataLoader;
+import com.tellenix.util.ToastUtil;
+
+/**
+ * 下载并安装当前产品的数据包
+ */
+public class DataDownloadTask extends ProgressDialogTask {
+    public static final String TAG = "DataDownloadTask";
+
+    public DataDownloadTask(Context context) {
+        super(context, "正在下载数据...");
+    }
+
+    @Override
+    protected Object doInSubThread(Object[] args) {
+        AppProduct product = AppProductManager.getActiveProduct();
+        try {
+            StartupDataLoader.installPackage(context, product, ApiServiceFactory.getAppService()
+                    .getDataPackage(product.getProductType()).execute().body().byteStream());
+            return true;
+        } catch (Exception e) {
+            LogUtil.error(TAG, e);
+            return false;
+        }
+    }
+
+    @Override
+    protected void onFinish(Object result) {
+        if ((Boolean) result) {
+            ToastUtil.show("数据更新完成", 0);
+            AppProductManager.getInstance().notifyProductReset();
+        } else {
+            ToastUtil.show("数据下载失败", 0);
+        }
+    }
+}

@@ -1,0 +1,23 @@
+package com.tellenix.util.b;
+
+import com.tellenix.util.LogUtil;
+
+import rx.Subscriber;
+
+/**
+ * 只记录错误的Subscriber
+ */
+public class DefaultSubscriber<T> extends Subscriber<T> {
+    @Override
+    public void onCompleted() {
+    }
+
+    @Override
+    public void onError(Throwable e) {
+        LogUtil.error("DefaultSubscriber", e);
+    }
+
+    @Override
+    public void onNext(T t) {
+    }
+}

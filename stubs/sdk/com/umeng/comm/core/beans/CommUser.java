@@ -1,0 +1,12 @@
+// Stand-in for the Umeng community SDK: a community user.
+package com.umeng.comm.core.beans;
+
+public class CommUser {
+    public String id;
+    public String name;
+    public String iconUrl;
+
+    public CommUser(String id) {
+        this.id = id;
+    }
+}
