@@ -13,6 +13,9 @@ import com.tellenix.global.UserInfo;
 import com.tellenix.net.url.WebUrl;
 import com.tellenix.util.PreferenceUtil;
 
+import com.squareup.picasso.Picasso;
+
+import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -38,8 +41,10 @@ public abstract class AppTestBase {
 
     @After
     public void clearSingletons() throws Exception {
-        for (Class<?> cls : new Class<?>[]{AppProductManager.class, UserInfo.class, AppMessageManager.class}) {
-            Field field = cls.getDeclaredField("INSTANCE");
+        Object[][] singletons = {{AppProductManager.class, "INSTANCE"}, {UserInfo.class, "INSTANCE"},
+                {AppMessageManager.class, "INSTANCE"}, {Picasso.class, "singleton"}, {EventBus.class, "defaultInstance"}};
+        for (Object[] singleton : singletons) {
+            Field field = ((Class<?>) singleton[0]).getDeclaredField((String) singleton[1]);
             field.setAccessible(true);
             field.set(null, null);
         }

@@ -1,28 +1,112 @@
 package com.tellenix;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Process;
+import android.view.KeyEvent;
 
+import com.tellenix.global.AppProductManager;
+import com.tellenix.global.EverStarApplication;
 import com.tellenix.mvp.presenter.activity.Main2Activity;
+import com.tellenix.ui.activity.CourseShopGuideActivity;
+import com.xinghengedu.escode.R;
 
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowProcess;
+import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
 import java.util.concurrent.Callable;
 
 public class HomeTest extends AppTestBase {
+    private Object exitEvent;
+
+    static Main2Activity startHome(String uri) {
+        Intent intent = new Intent();
+        if (uri != null) {
+            intent.setData(Uri.parse(uri));
+        }
+        return Robolectric.buildActivity(Main2Activity.class, intent).setup().get();
+    }
+
     @Test
     public void startShowsTabsAndChapters() throws Exception {
-        final Activity activity = Robolectric.buildActivity(Main2Activity.class).setup().get();
+        final Activity activity = startHome(null);
         waitFor(new Callable<Boolean>() {
             @Override
             public Boolean call() {
                 return texts(activity.getWindow().getDecorView()).contains("临床检验基础 (3题)");
             }
         });
-        String texts = texts(activity.getWindow().getDecorView());
-        System.out.println(texts);
-        assertTrue(texts.contains("题库\n视频\n课表\n我的"));
+        assertTrue(texts(activity.getWindow().getDecorView()).contains("题库\n视频\n课表\n我的"));
+        assertTrue(activity.findViewById(R.id.tab_bank).isSelected());
+    }
+
+    @Test
+    public void deepLinksChooseTabOrRouteToHandler() {
+        assertTrue(startHome("escode://app/main?page=timeTable").findViewById(R.id.tab_timetable).isSelected());
+        assertTrue(startHome("escode://app/main?page=MAIN_VIDEO").findViewById(R.id.tab_video).isSelected());
+        Activity home = startHome("escode://app/courseShopGuide");
+        assertEquals(CourseShopGuideActivity.class.getName(),
+                shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+        home = startHome("escode://app/main");
+        assertEquals(Main2Activity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+        home = startHome("escode://app/unknown");
+        assertNull(shadowOf(home).getNextStartedActivity());
+    }
+
+    @Subscribe
+    public void onEvent(EverStarApplication.AppEvent event) {
+        exitEvent = event;
+    }
+
+    @Test
+    public void backTwiceExits() {
+        Activity home = startHome(null);
+        KeyEvent back = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK);
+        home.dispatchKeyEvent(back);
+        assertEquals("再按一次,退出应用", ShadowToast.getTextOfLatestToast());
+        assertFalse(home.isFinishing());
+        EventBus.getDefault().register(this);
+        home.dispatchKeyEvent(back);
+        EventBus.getDefault().unregister(this);
+        assertEquals(EverStarApplication.AppEvent.AppExit, exitEvent);
+        assertTrue(home.isFinishing());
+        assertTrue(ShadowProcess.wasKilled(Process.myPid()));
+    }
+
+    @Test
+    public void dataCheckShowsDialogOnlyForBrokenData() throws Exception {
+        startHome(null);
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return true;
+            }
+        });
+        Thread.sleep(300);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertNull(ShadowDialog.getLatestDialog());
+        assertTrue(new File(AppProductManager.getActiveProduct().getFolderInSd() + "Resource/chapterinfo.xml").delete());
+        startHome(null);
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                Dialog dialog = ShadowDialog.getLatestDialog();
+                return dialog != null && texts(dialog.getWindow().getDecorView()).contains("数据错误");
+            }
+        });
     }
 }
