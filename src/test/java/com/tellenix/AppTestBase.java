@@ -2,6 +2,7 @@ package com.tellenix;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -13,6 +14,7 @@ import com.tellenix.global.UserInfo;
 import com.tellenix.net.url.WebUrl;
 import com.tellenix.util.PreferenceUtil;
 
+import com.google.gson.Gson;
 import com.squareup.picasso.Picasso;
 
 import org.greenrobot.eventbus.EventBus;
@@ -20,27 +22,33 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import apistub.ApiServer;
 
 import java.lang.reflect.Field;
+import java.time.Duration;
 import java.util.concurrent.Callable;
 
 /**
  * The app keeps singletons in static fields, which outlive the application that Robolectric
- * creates for each test: they are cleared after each test. Server calls go to 127.0.0.1.
+ * creates for each test: they are cleared after each test. Server calls go to the server stand-in
+ * on 127.0.0.1.
  */
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTestBase {
-    @Before
-    public void pointServerAtThisMachine() {
-        PreferenceUtil.put(WebUrl.KEY_BASE_URL, "http://127.0.0.1:" + serverPort() + "/");
-    }
+    protected ApiServer server;
 
-    protected int serverPort() {
-        return 9;
+    @Before
+    public void startServer() {
+        server = ApiServer.start();
+        PreferenceUtil.put(WebUrl.KEY_BASE_URL, "http://127.0.0.1:" + server.getPort() + "/");
     }
 
     @After
     public void clearSingletons() throws Exception {
+        server.stop();
+        AppMessageManager.getInstance().cancelScheduledQuery();
         Object[][] singletons = {{AppProductManager.class, "INSTANCE"}, {UserInfo.class, "INSTANCE"},
                 {AppMessageManager.class, "INSTANCE"}, {Picasso.class, "singleton"}, {EventBus.class, "defaultInstance"}};
         for (Object[] singleton : singletons) {
@@ -60,6 +68,35 @@ public abstract class AppTestBase {
             Thread.sleep(10);
         }
         throw new AssertionError("condition not reached");
+    }
+
+    /** A login kept from an earlier start, as the app stores it after logging in. */
+    public static void storeLogin(String phone, String device) {
+        UserInfo user = new Gson().fromJson("{username: 'u" + phone + "', phoneNum: '" + phone + "', nickName: '小明',"
+                + " qq: '123456789', key: 'k1'}", UserInfo.class);
+        UserInfo.getInstance().login(user, "123456", device, false);
+    }
+
+    /** Waits for a showing dialog with the text. */
+    public static Dialog waitForDialog(final String text) throws Exception {
+        final Dialog[] found = new Dialog[1];
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+                    if (dialog.isShowing() && texts(dialog.getWindow().getDecorView()).contains(text)) {
+                        found[0] = dialog;
+                    }
+                }
+                return found[0] != null;
+            }
+        });
+        return found[0];
+    }
+
+    /** Lets the app's clock run on, as the home's delayed start-up work needs. */
+    public static void advance(long millis) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
     }
 
     /** The texts of the visible views under root, in order. */

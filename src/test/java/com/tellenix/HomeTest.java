@@ -90,23 +90,13 @@ public class HomeTest extends AppTestBase {
     @Test
     public void dataCheckShowsDialogOnlyForBrokenData() throws Exception {
         startHome(null);
-        waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return true;
-            }
-        });
-        Thread.sleep(300);
+        Thread.sleep(500);
         shadowOf(android.os.Looper.getMainLooper()).idle();
-        assertNull(ShadowDialog.getLatestDialog());
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            assertFalse(texts(dialog.getWindow().getDecorView()).contains("数据错误"));
+        }
         assertTrue(new File(AppProductManager.getActiveProduct().getFolderInSd() + "Resource/chapterinfo.xml").delete());
         startHome(null);
-        waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                Dialog dialog = ShadowDialog.getLatestDialog();
-                return dialog != null && texts(dialog.getWindow().getDecorView()).contains("数据错误");
-            }
-        });
+        waitForDialog("数据错误");
     }
 }

@@ -10,6 +10,7 @@ import android.widget.ArrayAdapter;
 import android.widget.ListView;
 
 import com.tellenix.global.UserInfo;
+import com.tellenix.ui.activity.AppMessageActivity;
 import com.tellenix.ui.activity.CourseShopGuideActivity;
 import com.tellenix.ui.activity.LabActivity;
 import com.tellenix.ui.activity.Login2Activity;
@@ -87,6 +88,7 @@ public class EntryListFragment extends Fragment {
                 } else {
                     start("登录", Login2Activity.class);
                 }
+                start("消息", AppMessageActivity.class);
                 start("切换题库", ProductSelectActivity.class);
                 start("实验室", LabActivity.class);
                 break;
