@@ -2,6 +2,7 @@ package com.tellenix;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -15,19 +16,25 @@ import android.view.KeyEvent;
 
 import com.tellenix.global.AppProductManager;
 import com.tellenix.global.EverStarApplication;
+import com.tellenix.global.UserInfo;
 import com.tellenix.mvp.presenter.activity.Main2Activity;
 import com.tellenix.ui.activity.CourseShopGuideActivity;
+import com.tellenix.ui.dialog.QQJoinDialog;
+import com.tellenix.util.PreferenceUtil;
 import com.xinghengedu.escode.R;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowProcess;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.text.SimpleDateFormat;
+import java.util.Date;
 import java.util.concurrent.Callable;
 
 public class HomeTest extends AppTestBase {
@@ -98,5 +105,47 @@ public class HomeTest extends AppTestBase {
         assertTrue(new File(AppProductManager.getActiveProduct().getFolderInSd() + "Resource/chapterinfo.xml").delete());
         startHome(null);
         waitForDialog("数据错误");
+    }
+
+    private static Main2Activity startHomeAfterDelay(int startCount, int daysSinceLastStart, int shareCount) {
+        PreferenceUtil.put("StartCount:versionCode:3652", startCount);
+        PreferenceUtil.put("LastLauncherData", new SimpleDateFormat("yyyy-MM-dd").format(
+                new Date(System.currentTimeMillis() - daysSinceLastStart * 24 * 3600 * 1000L)));
+        RuntimeEnvironment.getApplication().getSharedPreferences("TopicRoleType", 0).edit().putInt("99", shareCount).commit();
+        EverStarApplication.getInstance().pendingCount = 0;
+        Main2Activity home = startHome(null);
+        advance(1000);
+        return home;
+    }
+
+    private static boolean qqJoinShown(int startCount, int daysSinceLastStart, int shareCount) {
+        return startHomeAfterDelay(startCount, daysSinceLastStart, shareCount).getSupportFragmentManager()
+                .findFragmentByTag(QQJoinDialog.class.getName()) != null;
+    }
+
+    @Test
+    public void qqJoinDialogNeedsStartsRecentOtherDayFewSharesAndQq() throws Exception {
+        storeLogin("13800000001", "this-device");
+        assertFalse(qqJoinShown(3, 1, 0));
+        assertFalse(qqJoinShown(4, 0, 0));
+        assertFalse(qqJoinShown(4, 6, 0));
+        assertFalse(qqJoinShown(4, 1, 2));
+        assertTrue(qqJoinShown(4, 1, 1));
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return PreferenceUtil.getInt("StartCount:versionCode:3652", 0) == 5;
+            }
+        });
+        assertEquals(new SimpleDateFormat("yyyy-MM-dd").format(new Date()), PreferenceUtil.getString("LastLauncherData", null));
+        UserInfo.getInstance().logout();
+        assertFalse(qqJoinShown(4, 1, 0));
+    }
+
+    @Test
+    public void remindLiveDialogOnlyWithTeachcast() {
+        assertNull(startHomeAfterDelay(0, 0, 0).getSupportFragmentManager().findFragmentByTag("loading"));
+        AppProductManager.getActiveProduct().setTeachcastEnable(true);
+        assertNotNull(startHomeAfterDelay(0, 0, 0).getSupportFragmentManager().findFragmentByTag("loading"));
     }
 }

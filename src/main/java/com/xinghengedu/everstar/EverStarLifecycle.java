@@ -2,17 +2,18 @@ package com.xinghengedu.everstar;
 
 import android.app.Activity;
 
+import com.tellenix.global.AppMessageManager;
 import com.tellenix.util.LogUtil;
 import com.umeng.analytics.MobclickAgent;
 
 /**
- * 首页的生命周期统计
+ * 首页的生命周期: 开始定时查询消息, 统计使用时长
  */
 public class EverStarLifecycle {
     public static final String TAG = "EverStarLifecycle";
 
     public void onCreate(Activity activity) {
-        LogUtil.info(TAG, "onCreate " + activity);
+        AppMessageManager.getInstance().startScheduledQuery();
     }
 
     public void onResume(Activity activity) {

@@ -5,10 +5,10 @@ import android.app.Application;
 import com.tellenix.global.AppMessageManager;
 
 /**
- * 业务模块的初始化: 开始定时查询消息
+ * 业务模块的初始化
  */
 public class BusinessInitializer {
     public static void init(Application application) {
-        AppMessageManager.getInstance().startScheduledQuery();
+        AppMessageManager.getInstance();
     }
 }
