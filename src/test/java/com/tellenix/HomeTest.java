@@ -107,7 +107,8 @@ public class HomeTest extends AppTestBase {
         waitForDialog("数据错误");
     }
 
-    private static Main2Activity startHomeAfterDelay(int startCount, int daysSinceLastStart, int shareCount) {
+    /** Starts the home with the stored start count and dates, and waits for its start-up work to count this start. */
+    private static Main2Activity startHomeAfterDelay(final int startCount, int daysSinceLastStart, int shareCount) throws Exception {
         PreferenceUtil.put("StartCount:versionCode:3652", startCount);
         PreferenceUtil.put("LastLauncherData", new SimpleDateFormat("yyyy-MM-dd").format(
                 new Date(System.currentTimeMillis() - daysSinceLastStart * 24 * 3600 * 1000L)));
@@ -115,35 +116,35 @@ public class HomeTest extends AppTestBase {
         EverStarApplication.getInstance().pendingCount = 0;
         Main2Activity home = startHome(null);
         advance(1000);
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return PreferenceUtil.getInt("StartCount:versionCode:3652", 0) == startCount + 1;
+            }
+        });
+        assertEquals(new SimpleDateFormat("yyyy-MM-dd").format(new Date()), PreferenceUtil.getString("LastLauncherData", null));
         return home;
     }
 
-    private static boolean qqJoinShown(int startCount, int daysSinceLastStart, int shareCount) {
+    private static boolean qqJoinShown(int startCount, int daysSinceLastStart, int shareCount) throws Exception {
         return startHomeAfterDelay(startCount, daysSinceLastStart, shareCount).getSupportFragmentManager()
                 .findFragmentByTag(QQJoinDialog.class.getName()) != null;
     }
 
     @Test
     public void qqJoinDialogNeedsStartsRecentOtherDayFewSharesAndQq() throws Exception {
-        storeLogin("13800000001", "this-device");
+        storeLogin("13900000000", "this-device");
         assertFalse(qqJoinShown(3, 1, 0));
         assertFalse(qqJoinShown(4, 0, 0));
         assertFalse(qqJoinShown(4, 6, 0));
         assertFalse(qqJoinShown(4, 1, 2));
         assertTrue(qqJoinShown(4, 1, 1));
-        waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return PreferenceUtil.getInt("StartCount:versionCode:3652", 0) == 5;
-            }
-        });
-        assertEquals(new SimpleDateFormat("yyyy-MM-dd").format(new Date()), PreferenceUtil.getString("LastLauncherData", null));
         UserInfo.getInstance().logout();
         assertFalse(qqJoinShown(4, 1, 0));
     }
 
     @Test
-    public void remindLiveDialogOnlyWithTeachcast() {
+    public void remindLiveDialogOnlyWithTeachcast() throws Exception {
         assertNull(startHomeAfterDelay(0, 0, 0).getSupportFragmentManager().findFragmentByTag("loading"));
         AppProductManager.getActiveProduct().setTeachcastEnable(true);
         assertNotNull(startHomeAfterDelay(0, 0, 0).getSupportFragmentManager().findFragmentByTag("loading"));
