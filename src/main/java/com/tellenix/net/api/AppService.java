@@ -9,6 +9,7 @@ import java.util.Map;
 
 import okhttp3.ResponseBody;
 import retrofit2.Call;
+import retrofit2.http.Body;
 import retrofit2.http.Field;
 import retrofit2.http.FormUrlEncoded;
 import retrofit2.http.GET;
@@ -33,6 +34,12 @@ public interface AppService {
 
     @GET("package")
     Call<ResponseBody> getDataPackage(@Query("product") String product);
+
+    @GET("product")
+    Call<AppProduct> getProduct(@Query("type") String type);
+
+    @POST("playinfo")
+    Call<ResponseBody> uploadPlayInfo(@Body List<Map<String, Object>> playInfos);
 
     @GET("version")
     Call<Integer> getDataVersion(@Query("product") String product);
