@@ -1,4 +1,5 @@
-// Stand-in for the app's API server: login, messages, products, data packages and play infos, in memory on 127.0.0.1.
+// Stand-in for the app's API server: login, messages, products, data packages, play infos, extract tests and
+// daily training, in memory on 127.0.0.1.
 package apistub;
 
 import com.google.gson.Gson;
@@ -40,6 +41,7 @@ public class ApiServer {
     private final JsonArray messages = read("messages.json");
     private final JsonArray products = read("products.json");
     private final List<Map<String, Object>> playInfos = new ArrayList<Map<String, Object>>();
+    private final Map<String, JsonArray> tests = new HashMap<String, JsonArray>();
     private HttpServer server;
 
     public static ApiServer start() {
@@ -131,9 +133,71 @@ public class ApiServer {
                 }.getType());
                 if (infos != null) playInfos.addAll(infos);
                 return code(0, null);
+            case "extract":
+                JsonArray picked = new JsonArray();
+                for (JsonElement e : topics(q.get("product"))) {
+                    if (str(e.getAsJsonObject(), "chapterId").equals(q.get("chapterId"))) picked.add(e);
+                }
+                JsonObject info = new JsonObject(), test = new JsonObject();
+                test.addProperty("testId", newTest("E", picked));
+                info.add("test", test);
+                info.add("questions", picked);
+                return info;
+            case "daily":
+                JsonObject item = new JsonObject();
+                item.addProperty("testId", "D" + LocalDate.now());
+                item.addProperty("title", "每日一练");
+                item.addProperty("duration", 10);
+                JsonArray items = new JsonArray();
+                items.add(item);
+                return items;
+            case "daily/topics":
+                // the day's three topics, a different run of the product's topics each day
+                JsonArray all = topics(q.get("product")), day = new JsonArray();
+                for (int i = 0; i < Math.min(3, all.size()); i++) day.add(all.get((LocalDate.now().getDayOfYear() + i) % all.size()));
+                tests.put(q.get("testId"), day);
+                return day;
+            case "extract/submit":
+            case "daily/submit":
+                return submit(params(body));
+            case "extract/review":
+                JsonArray reviewed = tests.get(q.get("testId"));
+                return reviewed == null ? null : reviewed;
             default:
                 return null;
         }
+    }
+
+    private String newTest(String prefix, JsonArray questions) {
+        String id = prefix + (tests.size() + 1);
+        tests.put(id, questions);
+        return id;
+    }
+
+    private JsonArray topics(String product) throws IOException {
+        JsonObject p = find(products, "productType", product);
+        return p == null ? new JsonArray() : new JsonParser().parse(new String(Files.readAllBytes(
+                Paths.get(str(p, "dataDir"), "topics.json")), StandardCharsets.UTF_8)).getAsJsonArray();
+    }
+
+    // Scores "topicId:answer,..." against the test's keys and keeps the answers for its review.
+    private JsonObject submit(Map<String, String> f) {
+        JsonArray questions = tests.get(f.get("testId"));
+        if (questions == null) return code(0, "没有这次测试");
+        Map<String, String> answers = new HashMap<String, String>();
+        for (String a : f.get("answers").split(",")) {
+            if (a.contains(":")) answers.put(a.substring(0, a.indexOf(':')), a.substring(a.indexOf(':') + 1));
+        }
+        int right = 0;
+        for (JsonElement e : questions) {
+            JsonObject t = e.getAsJsonObject();
+            String answer = answers.get(str(t, "id"));
+            t.addProperty("userAnswer", answer);
+            if (str(t, "answer").equals(answer)) right++;
+        }
+        JsonObject r = code(1, null);
+        r.addProperty("score", questions.size() == 0 ? 0 : right * 100 / questions.size());
+        return r;
     }
 
     private JsonObject login(Map<String, String> f) {

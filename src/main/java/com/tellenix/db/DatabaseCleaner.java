@@ -31,6 +31,10 @@ public class DatabaseCleaner {
                     Context.MODE_PRIVATE, null);
             database.execSQL("CREATE TABLE IF NOT EXISTS message (id INTEGER PRIMARY KEY, type INTEGER, title TEXT,"
                     + " content TEXT, insert_date INTEGER, read_count INTEGER)");
+            database.execSQL("CREATE TABLE IF NOT EXISTS record (user_id INTEGER, topic_id INTEGER, mode TEXT,"
+                    + " user_answer TEXT, PRIMARY KEY (user_id, topic_id, mode))");
+            database.execSQL("CREATE TABLE IF NOT EXISTS gather (user_id INTEGER, topic_id INTEGER, source TEXT,"
+                    + " note TEXT, PRIMARY KEY (user_id, topic_id, source))");
         }
         return database;
     }

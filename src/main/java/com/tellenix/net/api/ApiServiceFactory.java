@@ -22,4 +22,8 @@ public class ApiServiceFactory {
     public static AppService getAppService() {
         return create(AppService.class);
     }
+
+    public static TopicService getTopicService() {
+        return create(TopicService.class);
+    }
 }

@@ -1,0 +1,5 @@
+package com.tellenix.enumerate;
+
+public enum DailyTraningStatus {
+    NoStart, Doing, FinishNotSubmit, FinishSubmitSuccess
+}

@@ -1,0 +1,5 @@
+package com.tellenix.enumerate;
+
+public enum TopicMode {
+    Practice, Exam, ExtractMode, DailyTraining
+}
