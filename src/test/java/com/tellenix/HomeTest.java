@@ -119,10 +119,10 @@ public class HomeTest extends AppTestBase {
         waitFor(new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                return PreferenceUtil.getInt("StartCount:versionCode:3652", 0) == startCount + 1;
+                return PreferenceUtil.getInt("StartCount:versionCode:3652", 0) == startCount + 1 && new SimpleDateFormat(
+                        "yyyy-MM-dd").format(new Date()).equals(PreferenceUtil.getString("LastLauncherData", null));
             }
         });
-        assertEquals(new SimpleDateFormat("yyyy-MM-dd").format(new Date()), PreferenceUtil.getString("LastLauncherData", null));
         return home;
     }
 
