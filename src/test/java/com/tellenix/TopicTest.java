@@ -9,9 +9,11 @@ import android.app.Activity;
 import android.content.Intent;
 import android.support.v7.app.AlertDialog;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.RadioButton;
+import android.widget.TextView;
 
 import com.google.gson.Gson;
 import com.tellenix.bean.DailyTrainingItemBean;
@@ -103,5 +105,82 @@ public class TopicTest extends AppTestBase {
         activity = open(new GatherTopicDoorBell(PageSet.MyNote.name()), "成人外周血中性粒细胞");
         click(activity, R.id.btn_delete);
         waitForText(activity, "暂无题目");
+    }
+
+    @Test
+    public void examCountsUpResumesScoresOnSubmitAndOffersRetest() throws Exception {
+        HasChapterTopicDoorBell doorBell = new HasChapterTopicDoorBell(ExamModePerformer.class, "101");
+        TopicActivity activity = open(doorBell, "1/3");
+        advance(3000);
+        String time = ((TextView) ((ViewGroup) activity.findViewById(R.id.fl_top)).getChildAt(0)).getText().toString();
+        assertTrue(time.matches("00:00:0[23]"));
+        controller.pause().stop().destroy();
+        activity = open(doorBell, time);
+        choose(activity, "B");
+        assertFalse(texts(activity.getWindow().getDecorView()).contains("答案: B"));
+        click(activity, R.id.btn_next);
+        choose(activity, "C");
+        click(activity, R.id.btn_next);
+        choose(activity, "B");
+        click(activity, R.id.btn_submit);
+        press((AlertDialog) waitForDialog("得分: 66\n用时: " + time), AlertDialog.BUTTON_POSITIVE);
+        waitForText(activity, "答案: B  你的答案: B");
+        assertEquals(View.GONE, activity.findViewById(R.id.btn_submit).getVisibility());
+        controller.pause().stop().destroy();
+        activity = open(doorBell, "1/3");
+        press((AlertDialog) waitForDialog("你已经完成了测试,上次得分66"), AlertDialog.BUTTON_POSITIVE);
+        waitForText(activity, "00:00:00");
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.btn_submit).getVisibility());
+        assertFalse(texts(activity.getWindow().getDecorView()).contains("答案: B"));
+    }
+
+    @Test
+    public void dailyTrainingCountsDownSubmitsAndFeedsRecordAndWrongSet() throws Exception {
+        DailyTrainingItemBean item = com.tellenix.business.topic.TopicDataHelper.loadDailyTrainingItems().get(0);
+        open(new DailyTrainingDoorBell(DailyTrainingWrongSetPerformer.class, item), "暂无错题");
+        TopicActivity activity = open(new DailyTrainingDoorBell(DailyTrainingTestModePerformer.class, item), "1/3");
+        advance(2000);
+        waitForText(activity, "00:09:5");
+        for (int i = 0; i < 3; i++) {
+            choose(activity, "D");
+            click(activity, R.id.btn_next);
+        }
+        click(activity, R.id.btn_submit);
+        press((AlertDialog) waitForDialog("得分: 0"), AlertDialog.BUTTON_POSITIVE);
+        assertEquals("提交成功", ShadowToast.getTextOfLatestToast());
+        assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
+        DailyTrainingInfo info = (DailyTrainingInfo) shadowOf(activity).getResultIntent().getSerializableExtra("DATA1");
+        assertEquals(DailyTraningStatus.FinishSubmitSuccess, info.getDailyTraningStatus());
+        assertTrue(activity.isFinishing());
+        activity = open(new DailyTrainingDoorBell(DailyTrainingRecordPerformer.class, item), "你的答案: D");
+        assertEquals("测试记录", activity.getTitle().toString());
+        open(new DailyTrainingDoorBell(DailyTrainingWrongSetPerformer.class, item), "1/3");
+    }
+
+    @Test
+    public void dailyTrainingOutOfTimeOffersSubmitOrGiveUp() throws Exception {
+        DailyTrainingItemBean item = new Gson().fromJson("{testId: 'D0', duration: 0}", DailyTrainingItemBean.class);
+        TopicActivity activity = open(new DailyTrainingDoorBell(DailyTrainingTestModePerformer.class, item), "已超时");
+        AlertDialog dialog = (AlertDialog) waitForDialog("时间到，考试结束。");
+        assertEquals("交卷", dialog.getButton(AlertDialog.BUTTON_POSITIVE).getText().toString());
+        press(dialog, AlertDialog.BUTTON_NEGATIVE);
+        assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void extractTestHidesAnswersSubmitsForReviewAndRestartClearsRecords() throws Exception {
+        TopicActivity activity = open(new ExtractModeDoorBell("102", "1", false), "1/3");
+        choose(activity, "B");
+        assertFalse(texts(activity.getWindow().getDecorView()).contains("答案:"));
+        click(activity, R.id.btn_submit);
+        press((AlertDialog) waitForDialog("得分: 33"), AlertDialog.BUTTON_POSITIVE);
+        ExtractModeInfo info = (ExtractModeInfo) shadowOf(activity).getResultIntent().getSerializableExtra("DATA1");
+        assertTrue(info.isSubmitted());
+        open(new ExtractModeReviewDoorBell(info.getModeInfo().getTest().getTestId()), "答案: B\n");
+        android.database.sqlite.SQLiteDatabase db = com.tellenix.db.DatabaseCleaner.getDatabase();
+        assertEquals(1, android.database.DatabaseUtils.queryNumEntries(db, "record", "mode = 'ExtractMode'"));
+        open(new ExtractModeDoorBell("102", "1", true), "1/3");
+        assertEquals(0, android.database.DatabaseUtils.queryNumEntries(db, "record", "mode = 'ExtractMode'"));
     }
 }
