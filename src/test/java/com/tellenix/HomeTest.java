@@ -119,10 +119,11 @@ public class HomeTest extends AppTestBase {
         waitFor(new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                return PreferenceUtil.getInt("StartCount:versionCode:3652", 0) == startCount + 1;
+                // the start-up work stores the count, then the date, off the main thread
+                return PreferenceUtil.getInt("StartCount:versionCode:3652", 0) == startCount + 1
+                        && new SimpleDateFormat("yyyy-MM-dd").format(new Date()).equals(PreferenceUtil.getString("LastLauncherData", null));
             }
         });
-        assertEquals(new SimpleDateFormat("yyyy-MM-dd").format(new Date()), PreferenceUtil.getString("LastLauncherData", null));
         return home;
     }
 

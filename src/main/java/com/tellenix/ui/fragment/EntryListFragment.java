@@ -9,8 +9,15 @@ import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
 import android.widget.ListView;
 
+import com.tellenix.AppConfig;
+import com.tellenix.bean.doorbell.Browser2DoorBell;
 import com.tellenix.global.UserInfo;
+import com.tellenix.net.url.WebUrl;
+import com.tellenix.testapp.CCDebugActivity;
+import com.tellenix.ui.activity.AboutActivity;
 import com.tellenix.ui.activity.AppMessageActivity;
+import com.tellenix.ui.activity.Browser2Activity;
+import com.tellenix.ui.activity.ClassUpgradeActivity;
 import com.tellenix.ui.activity.CourseShopGuideActivity;
 import com.tellenix.ui.activity.LabActivity;
 import com.tellenix.ui.activity.Login2Activity;
@@ -70,12 +77,26 @@ public class EntryListFragment extends Fragment {
         });
     }
 
+    private void browse(final String title, final String path) {
+        add(title, new Runnable() {
+            @Override
+            public void run() {
+                Browser2Activity.start(getActivity(), new Browser2DoorBell(0, title, WebUrl.getBaseUrl() + path));
+            }
+        });
+    }
+
     private void showEntries() {
         labels.clear();
         actions.clear();
         switch (getArguments().getInt("tab")) {
             case 1:
                 start("课程商城", CourseShopGuideActivity.class);
+                browse("视频课程", "video");
+                start("班级升级", ClassUpgradeActivity.class);
+                break;
+            case 2:
+                browse("课表", "timetable");
                 break;
             case 3:
                 if (UserInfo.getInstance().hasLogin()) {
@@ -91,6 +112,14 @@ public class EntryListFragment extends Fragment {
                 start("消息", AppMessageActivity.class);
                 start("切换题库", ProductSelectActivity.class);
                 start("实验室", LabActivity.class);
+                add("分享", new Runnable() {
+                    @Override
+                    public void run() {
+                        AppConfig.getInstance().getShareListener().share(getActivity());
+                    }
+                });
+                start("关于", AboutActivity.class);
+                start("调试", CCDebugActivity.class);
                 break;
         }
         listView.setAdapter(new ArrayAdapter<>(getActivity(), android.R.layout.simple_list_item_1, labels));
