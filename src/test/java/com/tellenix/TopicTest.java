@@ -12,6 +12,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
@@ -33,6 +34,7 @@ import com.tellenix.business.performer.PracticeModePerformer;
 import com.tellenix.business.performer.TopicActivity;
 import com.tellenix.enumerate.DailyTraningStatus;
 import com.tellenix.enumerate.PageSet;
+import com.tellenix.mvp.presenter.activity.Main2Activity;
 import com.xinghengedu.escode.R;
 
 import org.junit.Test;
@@ -182,5 +184,36 @@ public class TopicTest extends AppTestBase {
         assertEquals(1, android.database.DatabaseUtils.queryNumEntries(db, "record", "mode = 'ExtractMode'"));
         open(new ExtractModeDoorBell("102", "1", true), "1/3");
         assertEquals(0, android.database.DatabaseUtils.queryNumEntries(db, "record", "mode = 'ExtractMode'"));
+    }
+
+    @Test
+    public void questionBankStartsTheModes() throws Exception {
+        final Main2Activity home = HomeTest.startHome(null);
+        final View page = home.getSupportFragmentManager().findFragmentByTag("tab0").getView();
+        waitForText(home, "临床检验基础 (3题)");
+        ListView chapters = (ListView) page.findViewById(R.id.tv_error).getRootView().findViewWithTag(null);
+        for (View view : page.getTouchables()) {
+            if (view.getParent() instanceof ListView) {
+                chapters = (ListView) view.getParent();
+            }
+        }
+        shadowOf(chapters).performItemClick(0);
+        AlertDialog choice = (AlertDialog) waitForDialog("提取测试");
+        shadowOf(choice.getListView()).performItemClick(1);
+        BaseTopicDoorBell doorBell = (BaseTopicDoorBell) shadowOf(home).getNextStartedActivity().getSerializableExtra("DATA1");
+        assertEquals(ExamModePerformer.class.getName(), doorBell.getPerformer());
+        for (View view : page.getTouchables()) {
+            if ("每日一练".equals(((TextView) view).getText().toString())) {
+                view.performClick();
+            }
+        }
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                Intent next = shadowOf(home).getNextStartedActivity();
+                return next != null && DailyTrainingTestModePerformer.class.getName().equals(
+                        ((BaseTopicDoorBell) next.getSerializableExtra("DATA1")).getPerformer());
+            }
+        });
     }
 }

@@ -7,7 +7,6 @@ import android.support.v4.app.DialogFragment;
 import android.support.v7.app.AlertDialog;
 import android.view.Gravity;
 import android.view.View;
-import android.view.Window;
 import android.view.WindowManager;
 
 import com.tellenix.util.PreferenceUtil;
@@ -35,29 +34,16 @@ public class RemindLiveDialog extends DialogFragment {
     @Override
     public void onStart() {
         super.onStart();
-        Window window = getDialog() == null ? null : getDialog().getWindow();
-        if (window == null || anchor == null || anchor.getWindowToken() == null) {
-            return;
+        if (anchor != null && anchor.getWindowToken() != null) {
+            // 显示在入口的位置
+            int[] location = new int[2];
+            anchor.getLocationOnScreen(location);
+            WindowManager.LayoutParams lp = getDialog().getWindow().getAttributes();
+            lp.gravity = Gravity.BOTTOM | Gravity.START;
+            lp.x = location[0];
+            lp.y = anchor.getRootView().getHeight() - location[1];
+            getDialog().getWindow().setAttributes(lp);
         }
-        final View decor = window.getDecorView();
-        final WindowManager.LayoutParams lp = window.getAttributes();
-        int[] location = new int[2];
-        anchor.getLocationOnScreen(location);
-        lp.gravity = Gravity.TOP | Gravity.START;
-        lp.x = location[0];
-        lp.y = location[1];
-        window.setAttributes(lp);
-        // once measured, lift the dialog so its bottom sits on the anchor's top
-        decor.post(new Runnable() {
-            @Override
-            public void run() {
-                Window w = getDialog() == null ? null : getDialog().getWindow();
-                if (w != null) {
-                    lp.y = Math.max(0, lp.y - decor.getHeight());
-                    w.setAttributes(lp);
-                }
-            }
-        });
     }
 
     @Override

@@ -37,29 +37,17 @@ public class LogcatHelper {
         Thread t = new Thread(new Runnable() {
             @Override
             public void run() {
-                Process process = null;
                 try {
                     logFile.getParentFile().mkdirs();
-                    process = Runtime.getRuntime().exec(new String[]{"logcat", "-v", "time"});
-                    InputStream in = process.getInputStream();
+                    InputStream in = Runtime.getRuntime().exec(new String[]{"logcat", "-v", "time"}).getInputStream();
                     OutputStream out = new FileOutputStream(logFile, true);
-                    try {
-                        byte[] buf = new byte[4096];
-                        int n;
-                        while ((n = in.read(buf)) != -1) {
-                            out.write(buf, 0, n);
-                            out.flush();
-                        }
-                    } finally {
-                        out.close();
-                        in.close();
+                    byte[] buf = new byte[4096];
+                    for (int n; (n = in.read(buf)) != -1; ) {
+                        out.write(buf, 0, n);
                     }
+                    out.close();
                 } catch (IOException e) {
                     LogUtil.error(TAG, e);
-                } finally {
-                    if (process != null) {
-                        process.destroy();
-                    }
                 }
             }
         }, "logcat");
