@@ -4,7 +4,6 @@ import android.content.Context;
 
 import com.tellenix.global.AppProduct;
 import com.tellenix.global.AppProductManager;
-import com.tellenix.net.api.ApiServiceFactory;
 import com.tellenix.net.task.ProgressDialogTask;
 import com.tellenix.util.LogUtil;
 import com.tellenix.util.StartupDataLoader;
@@ -27,8 +26,7 @@ public class ProductSwitchTask extends ProgressDialogTask {
     protected Object doInSubThread(Object[] args) {
         try {
             if (!AppProductManager.getInstance().isProductReady(product)) {
-                StartupDataLoader.installPackage(context, product, ApiServiceFactory.getAppService()
-                        .getDataPackage(product.getProductType()).execute().body().byteStream());
+                StartupDataLoader.downloadPackage(context, product);
             }
             return null;
         } catch (Exception e) {

@@ -26,20 +26,8 @@ public class WebEnvironment {
         return instance;
     }
 
-    public Application getApplication() {
-        return application;
-    }
-
     public HttpDNSUrlReplacer getUrlReplacer() {
         return urlReplacer;
-    }
-
-    public OkHttpClient getHttpClient() {
-        return httpClient;
-    }
-
-    public AppConfig getAppConfig() {
-        return appConfig;
     }
 
     public WebViewFactory getWebViewFactory() {

@@ -2,9 +2,7 @@ package com.tellenix.task;
 
 import android.content.Context;
 
-import com.tellenix.global.AppProduct;
 import com.tellenix.global.AppProductManager;
-import com.tellenix.net.api.ApiServiceFactory;
 import com.tellenix.net.task.ProgressDialogTask;
 import com.tellenix.util.LogUtil;
 import com.tellenix.util.StartupDataLoader;
@@ -22,10 +20,8 @@ public class DataDownloadTask extends ProgressDialogTask {
 
     @Override
     protected Object doInSubThread(Object[] args) {
-        AppProduct product = AppProductManager.getActiveProduct();
         try {
-            StartupDataLoader.installPackage(context, product, ApiServiceFactory.getAppService()
-                    .getDataPackage(product.getProductType()).execute().body().byteStream());
+            StartupDataLoader.downloadPackage(context, AppProductManager.getActiveProduct());
             return true;
         } catch (Exception e) {
             LogUtil.error(TAG, e);

@@ -7,6 +7,7 @@ import android.database.sqlite.SQLiteDatabase;
 import com.tellenix.db.DatabaseCleaner;
 import com.tellenix.global.AppProduct;
 import com.tellenix.global.AppProductManager;
+import com.tellenix.net.api.ApiServiceFactory;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -57,29 +58,30 @@ public class StartupDataLoader {
         }
     }
 
-    private static String readFully(InputStream in) throws IOException {
+    private static String read(InputStream in) throws IOException {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         byte[] buffer = new byte[8192];
         for (int n; (n = in.read(buffer)) > 0; ) {
             out.write(buffer, 0, n);
         }
-        in.close();
         return out.toString("UTF-8");
     }
 
+    private static String readFully(InputStream in) throws IOException {
+        String text = read(in);
+        in.close();
+        return text;
+    }
+
     /**
-     * 安装服务器下载的zip数据包
+     * 从服务器下载产品的zip数据包并安装
      */
-    public static void installPackage(Context context, AppProduct product, InputStream zip) throws Exception {
+    public static void downloadPackage(Context context, AppProduct product) throws Exception {
         Map<String, String> files = new HashMap<>();
-        ZipInputStream in = new ZipInputStream(zip);
+        ZipInputStream in = new ZipInputStream(ApiServiceFactory.getAppService().getDataPackage(product.getProductType())
+                .execute().body().byteStream());
         for (ZipEntry entry; (entry = in.getNextEntry()) != null; ) {
-            ByteArrayOutputStream out = new ByteArrayOutputStream();
-            byte[] buffer = new byte[8192];
-            for (int n; (n = in.read(buffer)) > 0; ) {
-                out.write(buffer, 0, n);
-            }
-            files.put(entry.getName(), out.toString("UTF-8"));
+            files.put(entry.getName(), read(in));
         }
         in.close();
         install(context, product, files);
