@@ -44,12 +44,4 @@ public class PreferenceUtil {
     public static void putBoolean(String key, boolean value) {
         prefs.edit().putBoolean(key, value).apply();
     }
-
-    public static long getLong(String key, long def) {
-        return prefs.getLong(key, def);
-    }
-
-    public static void remove(String key) {
-        prefs.edit().remove(key).apply();
-    }
 }

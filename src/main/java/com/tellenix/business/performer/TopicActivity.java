@@ -83,8 +83,7 @@ public class TopicActivity extends BaseActivity implements View.OnClickListener 
         BackgroundExecutor.execute(new Runnable() {
             @Override
             public void run() {
-                final DoTopicInfo loadedInfo = performer.loadDoTopicInfo();
-                info = loadedInfo;
+                info = performer.loadDoTopicInfo();
                 List<TopicEntity> loaded = performer.loadTopics(UserInfo.getInstance().getUserId());
                 topics = loaded == null ? new ArrayList<TopicEntity>() : loaded;
                 chapterInfoMap = performer.getChapterInfoMap();

@@ -8,6 +8,7 @@ import android.database.sqlite.SQLiteDatabase;
 import com.tellenix.bean.TopicEntity;
 import com.tellenix.db.DatabaseCleaner;
 import com.tellenix.enumerate.TopicMode;
+import com.tellenix.global.UserInfo;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -58,7 +59,7 @@ public class TopicRecordHelper {
      */
     public static void updateTopicRecords(Context context, List<TopicEntity> topics, TopicMode mode, boolean keepAnswers) {
         SQLiteDatabase db = DatabaseCleaner.getDatabase();
-        long userId = com.tellenix.global.UserInfo.getInstance().getUserId();
+        long userId = UserInfo.getInstance().getUserId();
         for (TopicEntity topic : topics) {
             if (keepAnswers && topic.getUserAnswer() != null) {
                 ContentValues values = new ContentValues();

@@ -6,7 +6,6 @@ import android.support.v4.widget.SwipeRefreshLayout;
 import android.util.AttributeSet;
 
 public class SwipyRefreshLayout extends SwipeRefreshLayout {
-    private SwipyRefreshLayoutDirection direction = SwipyRefreshLayoutDirection.TOP;
 
     public interface OnRefreshListener {
         void onRefresh(SwipyRefreshLayoutDirection direction);
@@ -21,12 +20,7 @@ public class SwipyRefreshLayout extends SwipeRefreshLayout {
     }
 
     public void setDirection(SwipyRefreshLayoutDirection direction) {
-        this.direction = direction;
         setEnabled(direction != SwipyRefreshLayoutDirection.BOTTOM);
-    }
-
-    public SwipyRefreshLayoutDirection getDirection() {
-        return direction;
     }
 
     public void setOnRefreshListener(final OnRefreshListener listener) {
