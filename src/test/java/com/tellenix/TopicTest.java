@@ -102,9 +102,9 @@ public class TopicTest extends AppTestBase {
         controller.pause().stop().destroy();
         activity = open(doorBell, "3/3");
         press((AlertDialog) waitForDialog("本节已经做完成"), AlertDialog.BUTTON_POSITIVE);
-        waitForText(activity, "1/3");
+        waitForText(activity, "记住50%~70%");
         assertFalse(texts(activity.getWindow().getDecorView()).contains("答案: B"));
-        activity = open(new GatherTopicDoorBell(PageSet.MyNote.name()), "成人外周血中性粒细胞");
+        activity = open(new GatherTopicDoorBell(PageSet.MyNote.name()), "记住50%~70%");
         click(activity, R.id.btn_delete);
         waitForText(activity, "暂无题目");
     }
@@ -129,6 +129,9 @@ public class TopicTest extends AppTestBase {
         waitForText(activity, "答案: B  你的答案: B");
         assertEquals(View.GONE, activity.findViewById(R.id.btn_submit).getVisibility());
         controller.pause().stop().destroy();
+        open(doorBell, "答案: B  你的答案: B");
+        press((AlertDialog) waitForDialog("你已经完成了测试,上次得分66"), AlertDialog.BUTTON_NEGATIVE);
+        controller.pause().stop().destroy();
         activity = open(doorBell, "1/3");
         press((AlertDialog) waitForDialog("你已经完成了测试,上次得分66"), AlertDialog.BUTTON_POSITIVE);
         waitForText(activity, "00:00:00");
@@ -139,24 +142,29 @@ public class TopicTest extends AppTestBase {
     @Test
     public void dailyTrainingCountsDownSubmitsAndFeedsRecordAndWrongSet() throws Exception {
         DailyTrainingItemBean item = com.tellenix.business.topic.TopicDataHelper.loadDailyTrainingItems().get(0);
+        choose(open(new HasChapterTopicDoorBell(PracticeModePerformer.class, "101"), "1/3"), "A");
         open(new DailyTrainingDoorBell(DailyTrainingWrongSetPerformer.class, item), "暂无错题");
         TopicActivity activity = open(new DailyTrainingDoorBell(DailyTrainingTestModePerformer.class, item), "1/3");
         advance(2000);
         waitForText(activity, "00:09:5");
         for (int i = 0; i < 3; i++) {
-            choose(activity, "D");
+            choose(activity, i == 0 ? activity.getTopics().get(0).getAnswer() : "D");
             click(activity, R.id.btn_next);
         }
         click(activity, R.id.btn_submit);
-        press((AlertDialog) waitForDialog("得分: 0"), AlertDialog.BUTTON_POSITIVE);
+        press((AlertDialog) waitForDialog("得分: 33"), AlertDialog.BUTTON_POSITIVE);
         assertEquals("提交成功", ShadowToast.getTextOfLatestToast());
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
         DailyTrainingInfo info = (DailyTrainingInfo) shadowOf(activity).getResultIntent().getSerializableExtra("DATA1");
         assertEquals(DailyTraningStatus.FinishSubmitSuccess, info.getDailyTraningStatus());
+        assertEquals(33, info.getScore());
         assertTrue(activity.isFinishing());
-        activity = open(new DailyTrainingDoorBell(DailyTrainingRecordPerformer.class, item), "你的答案: D");
+        controller.pause().stop().destroy();
+        activity = open(new DailyTrainingDoorBell(DailyTrainingTestModePerformer.class, item), "你的答案: D");
+        assertEquals(View.GONE, activity.findViewById(R.id.btn_submit).getVisibility());
+        activity = open(new DailyTrainingDoorBell(DailyTrainingRecordPerformer.class, item), "你的答案: ");
         assertEquals("测试记录", activity.getTitle().toString());
-        open(new DailyTrainingDoorBell(DailyTrainingWrongSetPerformer.class, item), "1/3");
+        open(new DailyTrainingDoorBell(DailyTrainingWrongSetPerformer.class, item), "1/2");
     }
 
     @Test
@@ -176,7 +184,7 @@ public class TopicTest extends AppTestBase {
         choose(activity, "B");
         assertFalse(texts(activity.getWindow().getDecorView()).contains("答案:"));
         click(activity, R.id.btn_submit);
-        press((AlertDialog) waitForDialog("得分: 33"), AlertDialog.BUTTON_POSITIVE);
+        press((AlertDialog) waitForDialog("得分: 33\n用时: 00:00:0"), AlertDialog.BUTTON_POSITIVE);
         ExtractModeInfo info = (ExtractModeInfo) shadowOf(activity).getResultIntent().getSerializableExtra("DATA1");
         assertTrue(info.isSubmitted());
         open(new ExtractModeReviewDoorBell(info.getModeInfo().getTest().getTestId()), "答案: B\n");
@@ -202,6 +210,15 @@ public class TopicTest extends AppTestBase {
         shadowOf(choice.getListView()).performItemClick(1);
         BaseTopicDoorBell doorBell = (BaseTopicDoorBell) shadowOf(home).getNextStartedActivity().getSerializableExtra("DATA1");
         assertEquals(ExamModePerformer.class.getName(), doorBell.getPerformer());
+        shadowOf(chapters).performItemClick(0);
+        shadowOf(((AlertDialog) waitForDialog("提取测试")).getListView()).performItemClick(2);
+        ExtractModeInfo submitted = new ExtractModeInfo();
+        submitted.setHasSubmit(true);
+        home.getSupportFragmentManager().findFragmentByTag("tab0").onActivityResult(1, Activity.RESULT_OK,
+                new Intent().putExtra("DATA1", submitted));
+        press((AlertDialog) waitForDialog("测试已提交"), AlertDialog.BUTTON_NEUTRAL);
+        ExtractModeDoorBell again = (ExtractModeDoorBell) shadowOf(home).getNextStartedActivity().getSerializableExtra("DATA1");
+        assertTrue(again.isReStart() && "101".equals(again.getChapterId()));
         for (View view : page.getTouchables()) {
             if ("每日一练".equals(((TextView) view).getText().toString())) {
                 view.performClick();

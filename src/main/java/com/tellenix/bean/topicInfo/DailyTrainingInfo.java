@@ -26,6 +26,10 @@ public class DailyTrainingInfo extends DoTopicInfo {
         return listBean;
     }
 
+    public void setListBean(DailyTrainingItemBean listBean) {
+        this.listBean = listBean;
+    }
+
     public long obtainRemainTime() {
         return listBean.getDuration() * 60 * 1000L - (System.currentTimeMillis() - listBean.getBeginTime());
     }

@@ -209,7 +209,7 @@ public class DailyTrainingTestModePerformer extends BaseTestPerformer {
             // The helper returns a string resource id; it is both stored for onFinish and
             // returned.
             return resultMessageId = TopicDataHelper.submitDailyTraining(DailyTrainingTestModePerformer.this.activity,
-                    doorBell.getTestId(), topicEntities, info.getListBean());
+                    doorBell.getTestId(), topicEntities, info);
         }
 
         @Override

@@ -102,6 +102,13 @@ public class ExtractModePerformer extends BaseTestPerformer {
         return TopicDataHelper.buildChapterInfoMap(getContext(), controller.getTopics());
     }
 
+    @Override
+    public void onTopicsLoaded(boolean check) {
+        super.onTopicsLoaded(check);
+        getTimer().reset();
+        getTimer().start();
+    }
+
     protected void setTimerVisible(boolean visible) {
         if (getTimer() != null) {
             getTimer().setVisibility(visible ? View.VISIBLE : View.GONE);

@@ -2,6 +2,7 @@ package com.tellenix.business.performer;
 
 import android.support.annotation.Nullable;
 import android.support.v7.app.AppCompatActivity;
+import android.view.ViewGroup;
 
 import com.tellenix.bean.TopicEntity;
 import com.tellenix.bean.doorbell.topic.BaseTopicDoorBell;
@@ -9,7 +10,9 @@ import com.tellenix.bean.topicInfo.DoTopicInfo;
 import com.tellenix.business.topic.TopicDataHelper;
 import com.tellenix.db.topic.TopicRecordHelper;
 import com.tellenix.enumerate.PageSet;
+import com.tellenix.topic.item.TopicItemView;
 
+import java.util.Arrays;
 import java.util.List;
 
 public class MyNotePerformer extends BaseGatherPerformer{
@@ -23,6 +26,11 @@ public class MyNotePerformer extends BaseGatherPerformer{
         // load for this user.
         String md5 = gatherDoorBell.getGatherTopicSource();
         return TopicRecordHelper.loadGatherTopics(activity,md5,userId);
+    }
+
+    @Override
+    public List<TopicItemView> createItemViews(ViewGroup parent) {
+        return Arrays.asList(createQuestionItem(parent), createAnswerItem(parent), createAnalysisItem(parent), createNoteItem(parent));
     }
 
     @Override

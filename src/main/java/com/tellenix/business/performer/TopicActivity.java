@@ -148,8 +148,8 @@ public class TopicActivity extends BaseActivity implements View.OnClickListener 
             return;
         }
         final TopicEntity topic = topics.get(info.getPosition());
-        boolean reveal = performer.isShowAnswer() || performer.getPageType() == 2
-                || (topic.getUserAnswer() != null && !performer.needSubmit() && performer.canViewAnswer());
+        boolean reveal = performer.isShowAnswer() || performer.getPageType() == 2 || performer.canViewAnswer()
+                && (performer.needSubmit() ? performer.isSubmitted() : topic.getUserAnswer() != null && performer.showFeedback());
         for (TopicItemView item : itemViews) {
             if (item.getKind() == TopicItemView.SWITCH) {
                 continue;

@@ -90,14 +90,15 @@ public class TopicDataHelper {
     }
 
     private static String infoKey(BaseTopicDoorBell doorBell) {
-        return "TopicInfo:" + doorBell.getPerformer() + ":" + ((HasChapterTopicDoorBell) doorBell).getChapterId();
+        return "TopicInfo:" + doorBell.getPerformer() + ":" + (doorBell instanceof DailyTrainingDoorBell
+                ? ((DailyTrainingDoorBell) doorBell).getTestId() : ((HasChapterTopicDoorBell) doorBell).getChapterId());
     }
 
     /**
-     * 章节练习和考试的进度保存在偏好设置中
+     * 章节练习和考试的进度, 以及每日一练的测试进度保存在偏好设置中
      */
     public static void saveInfo(BaseTopicDoorBell doorBell, DoTopicInfo info) {
-        if (doorBell.getClass() == HasChapterTopicDoorBell.class) {
+        if (doorBell.getClass() == HasChapterTopicDoorBell.class || info instanceof DailyTrainingInfo && doorBell instanceof DailyTrainingDoorBell) {
             PreferenceUtil.put(infoKey(doorBell), info.toJson());
         }
     }
@@ -124,7 +125,10 @@ public class TopicDataHelper {
     }
 
     public static DailyTrainingInfo loadDailyTrainingInfo(Context context, DailyTrainingDoorBell doorBell) {
-        return new DailyTrainingInfo(doorBell.getListBean());
+        String json = PreferenceUtil.getString(infoKey(doorBell), null);
+        DailyTrainingInfo info = json == null ? new DailyTrainingInfo(null) : new Gson().fromJson(json, DailyTrainingInfo.class);
+        info.setListBean(doorBell.getListBean());
+        return info;
     }
 
     public static DoTopicInfo loadWrongSetInfo(Context context, DailyTrainingDoorBell doorBell) {
@@ -163,12 +167,12 @@ public class TopicDataHelper {
     }
 
     /**
-     * 用户答错的题(任一模式)
+     * 用户在每日一练中答错的题
      */
     public static List<TopicEntity> loadWrongTopics(Context context, long userId) {
         return TopicRecordHelper.queryTopics("SELECT DISTINCT t.id, t.chapter_id, t.question, t.options, t.answer, t.analysis"
-                + " FROM topic t JOIN record r ON r.topic_id = t.id WHERE r.user_id = ? AND r.user_answer <> t.answer"
-                + " ORDER BY t.id", String.valueOf(userId));
+                + " FROM topic t JOIN record r ON r.topic_id = t.id WHERE r.user_id = ? AND r.mode = ? AND r.user_answer <> t.answer"
+                + " ORDER BY t.id", String.valueOf(userId), TopicMode.DailyTraining.name());
     }
 
     public static List<TopicEntity> loadExtractReviewTopics(Context context, String testId, long userId) {
@@ -198,9 +202,9 @@ public class TopicDataHelper {
     /**
      * @return 提示文字的资源id, 成功时为 dt_code1_success
      */
-    public static int submitDailyTraining(Context context, String testId, List<TopicEntity> topics, DailyTrainingItemBean listBean) {
+    public static int submitDailyTraining(Context context, String testId, List<TopicEntity> topics, DailyTrainingInfo info) {
         return submitResult(ApiServiceFactory.getTopicService().submitDaily(testId, UserInfo.getInstance().getUsername(),
-                answers(topics)), topics, TopicMode.DailyTraining, new DoTopicInfo());
+                answers(topics)), topics, TopicMode.DailyTraining, info);
     }
 
     public static int submitExtractMode(Context context, String testId, List<TopicEntity> topics, ExtractModeInfo info) {

@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.tellenix.bean.TopicEntity;
 import com.tellenix.db.topic.TopicRecordHelper;
+import com.tellenix.enumerate.PageSet;
 import com.tellenix.enumerate.TopicMode;
 
 import java.util.ArrayList;
@@ -14,7 +15,7 @@ import rx.Subscription;
 import rx.functions.Action1;
 
 /**
- * 一章的题目和用户在该模式下的答案
+ * 一章的题目, 用户在该模式下的答案和笔记
  */
 public class TopicListProvider {
     private final Context context;
@@ -31,8 +32,9 @@ public class TopicListProvider {
     public List<TopicEntity> loadTopics(long userId) {
         final List<TopicEntity> topics = new ArrayList<>();
         subscription = Observable.from(TopicRecordHelper.buildTopicEntities(null, TopicRecordHelper.queryTopics(
-                "SELECT id, chapter_id, question, options, answer, analysis FROM topic WHERE chapter_id = ? ORDER BY id",
-                chapterId), mode, userId))
+                "SELECT t.id, t.chapter_id, t.question, t.options, t.answer, t.analysis, g.note FROM topic t LEFT JOIN gather g"
+                + " ON g.topic_id = t.id AND g.source = ? AND g.user_id = ? WHERE t.chapter_id = ? ORDER BY t.id",
+                PageSet.MyNote.name(), String.valueOf(userId), chapterId), mode, userId))
                 .subscribe(new Action1<TopicEntity>() {
                     @Override
                     public void call(TopicEntity topic) {

@@ -48,6 +48,7 @@ public class ChapterListFragment extends PageLoadFragment {
     private static final int REQUEST_TOPIC = 1;
     private ListView listView;
     private List<ChaperInfoNew.ListBean> chapters;
+    private String extractChapterId;
 
     @Override
     public CharSequence getEmptyMessage() {
@@ -65,7 +66,7 @@ public class ChapterListFragment extends PageLoadFragment {
                         new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
-                                start(which == 2 ? new ExtractModeDoorBell(chapterId, "1", false) : new HasChapterTopicDoorBell(
+                                start(which == 2 ? new ExtractModeDoorBell(extractChapterId = chapterId, "1", false) : new HasChapterTopicDoorBell(
                                         which == 0 ? PracticeModePerformer.class : ExamModePerformer.class, chapterId));
                             }
                         }).show();
@@ -125,7 +126,7 @@ public class ChapterListFragment extends PageLoadFragment {
     }
 
     /**
-     * 提取测试交卷后可以查看回顾
+     * 提取测试交卷后可以查看回顾或重新测试
      */
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
@@ -138,6 +139,11 @@ public class ChapterListFragment extends PageLoadFragment {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
                                 start(new ExtractModeReviewDoorBell(info.getModeInfo().getTest().getTestId()));
+                            }
+                        }).setNeutralButton("重新测试", new DialogInterface.OnClickListener() {
+                            @Override
+                            public void onClick(DialogInterface dialog, int which) {
+                                start(new ExtractModeDoorBell(extractChapterId, "1", true));
                             }
                         }).setNegativeButton("关闭", null).show();
             }
