@@ -1,5 +1,5 @@
 // Stand-in for the app's API server: login, messages, products, data packages, play infos, extract tests and
-// daily training, in memory on 127.0.0.1.
+// daily training, in memory on 127.0.0.1, and the video and timetable pages from its data folder.
 package apistub;
 
 import com.google.gson.Gson;
@@ -89,13 +89,15 @@ public class ApiServer {
 
     private void serve(HttpExchange ex) throws IOException {
         String body = new String(readAll(ex.getRequestBody()), StandardCharsets.UTF_8);
+        String path = ex.getRequestURI().getPath().substring(1);
+        boolean page = path.matches("video|timetable");
         Object out;
         synchronized (this) {
-            out = answer(ex.getRequestURI().getPath().substring(1), params(ex.getRequestURI().getRawQuery()), body);
+            out = page ? Files.readAllBytes(Paths.get(DATA, path + ".html")) : answer(path, params(ex.getRequestURI().getRawQuery()), body);
         }
         boolean zip = out instanceof byte[];
         byte[] bytes = zip ? (byte[]) out : out == null ? new byte[0] : GSON.toJson(out).getBytes(StandardCharsets.UTF_8);
-        ex.getResponseHeaders().set("Content-Type", zip ? "application/zip" : "application/json; charset=utf-8");
+        ex.getResponseHeaders().set("Content-Type", page ? "text/html; charset=utf-8" : zip ? "application/zip" : "application/json; charset=utf-8");
         ex.sendResponseHeaders(out == null ? 404 : 200, bytes.length == 0 ? -1 : bytes.length);
         ex.getResponseBody().write(bytes);
         ex.close();

@@ -1,9 +1,11 @@
 package com.tellenix;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
@@ -37,6 +39,7 @@ public class MessageTest extends AppTestBase {
         MessageDao.insert(new AppMessage(10, 1, "已读通知", "旧内容", System.currentTimeMillis() - 2 * DAY, 1));
         Activity activity = Robolectric.buildActivity(AppMessageActivity.class).setup().get();
         waitForText(activity, "[未读] 考试报名开始");
+        assertNull(((AppCompatActivity) activity).getSupportActionBar());
         assertTrue(texts(activity.getWindow().getDecorView()).matches(
                 "(?s).*\\[未读] 考试报名开始.*已读通知.*\\[未读] 题库已更新.*"));
         assertTrue(!texts(activity.getWindow().getDecorView()).contains("旧通知"));

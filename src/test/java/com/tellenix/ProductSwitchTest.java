@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
@@ -33,7 +34,6 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
-import java.io.File;
 import java.lang.reflect.Field;
 import java.util.concurrent.Callable;
 
@@ -105,16 +105,16 @@ public class ProductSwitchTest extends AppTestBase {
     }
 
     @Test
-    public void brokenDataIsDownloadedFromTheDataCheckDialog() throws Exception {
-        assertTrue(new File(AppProductManager.getActiveProduct().getFolderInSd() + "Resource/everstarversion.xml").delete());
+    public void lostQuestionsAreDownloadedFromTheDataCheckDialogAndShown() throws Exception {
+        DatabaseCleaner.getDatabase().execSQL("DROP TABLE topic");
         assertFalse(DataValidator.isDataValid(null));
-        HomeTest.startHome(null);
+        final Activity home = HomeTest.startHome(null);
         ((AlertDialog) waitForDialog("数据错误")).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         advance(0);
         waitFor(new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                return DataValidator.isDataValid(null);
+                return texts(home.getWindow().getDecorView()).contains("临床检验基础 (3题)");
             }
         });
     }

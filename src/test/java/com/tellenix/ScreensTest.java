@@ -18,11 +18,13 @@ import android.support.v7.app.AlertDialog;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.ListView;
 
 import com.tellenix.bean.doorbell.Browser2DoorBell;
 import com.tellenix.business.DeepLinkRouter;
 import com.tellenix.enumerate.TopicRoleType;
 import com.tellenix.gjyixuejianyan.WXEntryActivity;
+import com.tellenix.mvp.presenter.activity.Main2Activity;
 import com.tellenix.testapp.CCDebugActivity;
 import com.tellenix.ui.activity.AboutActivity;
 import com.tellenix.ui.activity.Browser2Activity;
@@ -36,6 +38,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.net.HttpURLConnection;
+import java.net.URL;
 import java.util.ArrayList;
 import java.util.Arrays;
 
@@ -66,15 +70,30 @@ public class ScreensTest extends AppTestBase {
     public void aboutShowsVersionCopiesWechatAndContactsService() throws Exception {
         AboutActivity about = start(AboutActivity.class);
         assertEquals("3.6.5\n", texts(about.findViewById(R.id.tv_version)));
-        click(about, R.id.rl_official_account);
         ClipboardManager clipboard = (ClipboardManager) about.getSystemService(Context.CLIPBOARD_SERVICE);
+        for (int i = 0; i < 3; i++) {
+            click(about, R.id.rl_server_qq);
+            shadowOf(((AlertDialog) waitForDialog("客服电话: 400-000-0000")).getListView()).performItemClick(i);
+        }
+        assertEquals(about.getString(R.string.wechat_account), clipboard.getPrimaryClip().getItemAt(0).getText());
+        assertEquals("tel:400-000-0000", shadowOf(about).getNextStartedActivity().getDataString());
+        assertTrue(shadowOf(about).getNextStartedActivity().getDataString().endsWith("uin=800012345"));
+        click(about, R.id.rl_official_account);
         assertEquals(about.getString(R.string.wechat_account), clipboard.getPrimaryClip().getItemAt(0).getText());
         shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
         ((AlertDialog) waitForDialog("打开微信")).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("打开微信失败", ShadowToast.getTextOfLatestToast());
-        click(about, R.id.rl_server_qq);
-        waitForDialog("客服电话: 400-000-0000");
+    }
+
+    @Test
+    public void timetableTabOpensTheServedPage() throws Exception {
+        Main2Activity home = HomeTest.startHome("escode://app/main?page=timeTable");
+        shadowOf((ListView) home.getSupportFragmentManager().findFragmentByTag("tab2").getView()).performItemClick(0);
+        Browser2DoorBell doorBell = (Browser2DoorBell) shadowOf(home).getNextStartedActivity().getSerializableExtra("DATA1");
+        HttpURLConnection connection = (HttpURLConnection) new URL(doorBell.getUrl()).openConnection();
+        assertEquals(200, connection.getResponseCode());
+        assertTrue(connection.getContentType().startsWith("text/html"));
     }
 
     @Test

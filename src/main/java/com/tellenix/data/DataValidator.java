@@ -1,5 +1,7 @@
 package com.tellenix.data;
 
+import android.database.DatabaseUtils;
+import android.database.sqlite.SQLiteDatabase;
 import android.text.TextUtils;
 
 import com.tellenix.global.AppProduct;
@@ -11,7 +13,7 @@ import java.io.File;
 import java.util.Arrays;
 
 /**
- * 检查产品安装的数据是否完整: 数据库, 版本信息和至少一个章节
+ * 检查产品安装的数据是否完整: 数据库和其中的题目, 版本信息和至少一个章节
  */
 public class DataValidator {
     public static final String TAG = "DataValidator";
@@ -25,6 +27,7 @@ public class DataValidator {
         }
         try {
             return Arrays.asList(AppProductManager.application.databaseList()).contains(product.getEverstarDbName())
+                    && hasTopics(product)
                     && !TextUtils.isEmpty(AppConfigReader.readVersionAttribute(AppProductManager.application,
                     product.getProductType(), "version"))
                     && AppConfigReader.parseXml(new File(product.getFolderInSd() + "Resource", "chapterinfo.xml"))
@@ -32,6 +35,16 @@ public class DataValidator {
         } catch (Exception e) {
             LogUtil.error(TAG, e);
             return false;
+        }
+    }
+
+    private static boolean hasTopics(AppProduct product) {
+        SQLiteDatabase db = SQLiteDatabase.openDatabase(AppProductManager.application.getDatabasePath(
+                product.getEverstarDbName()).getPath(), null, SQLiteDatabase.OPEN_READONLY);
+        try {
+            return DatabaseUtils.queryNumEntries(db, "topic") > 0;
+        } finally {
+            db.close();
         }
     }
 }

@@ -30,6 +30,8 @@ import com.tellenix.business.performer.ExamModePerformer;
 import com.tellenix.business.performer.PracticeModePerformer;
 import com.tellenix.business.performer.TopicActivity;
 import com.tellenix.enumerate.PageSet;
+import com.tellenix.global.AppProduct;
+import com.tellenix.global.AppProductManager;
 import com.tellenix.business.topic.TopicDataHelper;
 import com.tellenix.mvp.presenter.fragment.PageLoadFragment;
 import com.tellenix.util.BackgroundExecutor;
@@ -41,7 +43,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * 题库tab: 当前产品的章节, 点击章节练习, 考试或提取测试; 顶部为每日一练, 测试记录, 错题集和笔记的入口
+ * 题库tab: 当前产品的章节(数据重新安装后重新加载), 点击章节练习, 考试或提取测试; 顶部为每日一练, 测试记录, 错题集和笔记的入口
  */
 public class ChapterListFragment extends PageLoadFragment {
     public static final String TAG = "ChapterListFragment";
@@ -49,6 +51,16 @@ public class ChapterListFragment extends PageLoadFragment {
     private ListView listView;
     private List<ChaperInfoNew.ListBean> chapters;
     private String extractChapterId;
+    private final AppProductManager.ProductChangeListener productListener = new AppProductManager.ProductChangeListener() {
+        @Override
+        public void onReset() {
+            requestFirstLoad();
+        }
+
+        @Override
+        public void onProductChanged(AppProduct product) {
+        }
+    };
 
     @Override
     public CharSequence getEmptyMessage() {
@@ -57,6 +69,7 @@ public class ChapterListFragment extends PageLoadFragment {
 
     @Override
     public View createContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        AppProductManager.getInstance().addProductListener(productListener);
         listView = new ListView(container.getContext());
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
@@ -73,6 +86,12 @@ public class ChapterListFragment extends PageLoadFragment {
             }
         });
         return listView;
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        AppProductManager.getInstance().removeProductListener(productListener);
     }
 
     private void start(BaseTopicDoorBell doorBell) {
