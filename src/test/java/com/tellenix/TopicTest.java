@@ -162,6 +162,7 @@ public class TopicTest extends AppTestBase {
         controller.pause().stop().destroy();
         activity = open(new DailyTrainingDoorBell(DailyTrainingTestModePerformer.class, item), "你的答案: D");
         assertEquals(View.GONE, activity.findViewById(R.id.btn_submit).getVisibility());
+        assertEquals("", texts(activity.findViewById(R.id.fl_top)));
         activity = open(new DailyTrainingDoorBell(DailyTrainingRecordPerformer.class, item), "你的答案: ");
         assertEquals("测试记录", activity.getTitle().toString());
         open(new DailyTrainingDoorBell(DailyTrainingWrongSetPerformer.class, item), "1/2");

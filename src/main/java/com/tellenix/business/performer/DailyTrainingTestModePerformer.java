@@ -103,7 +103,8 @@ public class DailyTrainingTestModePerformer extends BaseTestPerformer {
             if (topicInfo.getDailyTraningStatus() == DailyTraningStatus.NoStart) {
                 topicInfo.setDailyTraningStatus(DailyTraningStatus.Doing);
             }
-            if (null != doorBell.getListBean()) {
+            // A test already submitted with success starts no countdown, so it cannot be submitted again.
+            if (null != doorBell.getListBean() && !isSubmitted()) {
                 // The begin time is overwritten with the current time on every checked load,
                 // before the timeout check below.
                 doorBell.getListBean().setBeginTime(System.currentTimeMillis());
