@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.support.v7.app.AlertDialog;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -67,12 +68,12 @@ public class MessageTest extends AppTestBase {
     @Test
     public void homeShowsNewMessageDialogAndUnreadBadgeUntilAllRead() throws Exception {
         Activity home = HomeTest.startHome(null);
-        waitForDialog("考试报名开始");
+        ((AlertDialog) waitForDialog("考试报名开始")).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         final View badge = home.findViewById(R.id.tv_badge);
         waitFor(new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                return AppMessageManager.getInstance().getUnreadCount() == 2 && badge.getVisibility() == View.VISIBLE;
+                return AppMessageManager.getInstance().getUnreadCount() == 1 && badge.getVisibility() == View.VISIBLE;
             }
         });
         for (AppMessage message : AppMessageManager.getInstance().getMessages()) {

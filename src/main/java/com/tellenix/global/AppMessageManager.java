@@ -99,12 +99,16 @@ public class AppMessageManager {
     }
 
     /**
-     * The unread count only drops if readMessage is the instance held in messageMap (as handed out
-     * by getMessages), because updateUnreadCount counts the map's objects.
+     * readMessage may be a fresh copy from MessageDao, so the instance cached in messageMap, which
+     * updateUnreadCount counts, is marked too.
      */
     public void markAsRead(AppMessage readMessage) {
         if (readMessage != null) {
             readMessage.addReadCount();
+            AppMessage cached = messageMap.get(readMessage.getId());
+            if (cached != null && cached != readMessage) {
+                cached.addReadCount();
+            }
             persistMessage(readMessage);
             notifyMessageRead(readMessage);
             updateUnreadCount();
