@@ -100,6 +100,9 @@ public class AccountTest extends AppTestBase {
         Intent service = shadowOf(app).getNextStartedService();
         assertEquals(EverStarService.Action.AppStart, service.getSerializableExtra("action"));
         assertEquals("小明", EverStarApplication.getCommunitySDK().getLoginUser().name);
+        UserInfo user = new com.google.gson.Gson().fromJson("{username: 'u', phoneNum: '13800000001', nickName: '小明', img: 'a.png'}", UserInfo.class);
+        UserInfo.getInstance().login(user, "123456", "this-device", false);
+        assertEquals("a.png", EverStarApplication.getCommunitySDK().getLoginUser().iconUrl);
         UserInfo.getInstance().logout();
         assertEquals(0, TopicRoleType.getShareCountInsp(app, 99));
         assertNull(EverStarApplication.getCommunitySDK().getLoginUser());

@@ -59,6 +59,7 @@ public class HomeTest extends AppTestBase {
         });
         assertTrue(texts(activity.getWindow().getDecorView()).contains("题库\n视频\n课表\n我的"));
         assertTrue(activity.findViewById(R.id.tab_bank).isSelected());
+        assertEquals(activity, EverStarApplication.getInstance().resolveActivity(null));
     }
 
     @Test

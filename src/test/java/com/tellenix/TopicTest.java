@@ -35,6 +35,8 @@ import com.tellenix.business.performer.TopicActivity;
 import com.tellenix.enumerate.DailyTraningStatus;
 import com.tellenix.enumerate.PageSet;
 import com.tellenix.mvp.presenter.activity.Main2Activity;
+import com.tellenix.net.url.WebUrl;
+import com.tellenix.util.PreferenceUtil;
 import com.xinghengedu.escode.R;
 
 import org.junit.Test;
@@ -193,6 +195,8 @@ public class TopicTest extends AppTestBase {
         assertEquals(1, android.database.DatabaseUtils.queryNumEntries(db, "record", "mode = 'ExtractMode'"));
         open(new ExtractModeDoorBell("102", "1", true), "1/3");
         assertEquals(0, android.database.DatabaseUtils.queryNumEntries(db, "record", "mode = 'ExtractMode'"));
+        PreferenceUtil.put(WebUrl.KEY_BASE_URL, WebUrl.getBaseUrl() + "none/");
+        open(new ExtractModeDoorBell("102", "1", false), "暂无题目");
     }
 
     @Test

@@ -185,7 +185,7 @@ public class AppMessageManager {
      * Counts messages with readCount 0 across the whole cache. Listeners hear only real changes,
      * so recomputing with the same result is silent.
      */
-    private void updateUnreadCount() {
+    private synchronized void updateUnreadCount() {
         int tempUnreadCount = 0;
         for (AppMessage appMessage : messageMap.values()) {
             if (appMessage.getReadCount() == 0) {

@@ -159,10 +159,10 @@ public class AppProduct extends God {
     }
 
     public void update(AppProduct remoteAppProduct) {
+        setVideoModuleEnable(remoteAppProduct.isVideoModuleEnable());
         setProductServerPort(remoteAppProduct.getProductServerPort());
         setGuestUserName(remoteAppProduct.getGuestUserName());
         setGuestPassword(remoteAppProduct.getGuestPassword());
-        setVideoModuleEnable(remoteAppProduct.isVideoModuleEnable());
         setNewsModuleEnable(remoteAppProduct.isNewsModuleEnable());
         setCircleModuelEnable(remoteAppProduct.isCircleModuelEnable());
         setTeachcastEnable(remoteAppProduct.isTeachcastEnable());

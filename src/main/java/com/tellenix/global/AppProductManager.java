@@ -40,9 +40,12 @@ public class AppProductManager {
             currentProduct = createDefaultProduct(context);
         } else {
 
-            // Yields null when no JSON is stored under this type or it fails to parse, so
-            // currentProduct can start out null.
+            // Yields null when no JSON is stored under this type or it fails to parse; then the
+            // default product is used.
             currentProduct = loadProduct(appProductType);
+            if (currentProduct == null) {
+                currentProduct = createDefaultProduct(context);
+            }
         }
     }
 
@@ -119,10 +122,10 @@ public class AppProductManager {
     }
 
     public static boolean hasResourcePackage() {
-        boolean hasPackage = true;
+        boolean hasPackage = false;
         InputStream inputStream = null;
-        // hasPackage starts as true, so an asset that cannot be opened or read still reports a
-        // package present.
+        // hasPackage starts as false, so an asset that cannot be opened or read reports no
+        // package.
         try {
             inputStream = application.getAssets().open("Resource.zip");
             // The threshold is 0.5 * 1024^2 = 524288 bytes.

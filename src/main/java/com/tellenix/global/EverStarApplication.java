@@ -216,9 +216,9 @@ public class EverStarApplication extends MultiDexApplication {
 
     public Activity resolveActivity(Activity target) {
         if (getCurrentActivity() == null)
-            return getCurrentActivity();
-        else
             return target;
+        else
+            return getCurrentActivity();
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

@@ -64,6 +64,9 @@ public class ExtractModePerformer extends BaseTestPerformer {
             ExtractModeChapterInfoBean cma = (ExtractModeChapterInfoBean) ApiServiceFactory.getTopicService()
                     .getExtractModeChapterInfo(AppProductManager.getInstance().getCurrentProduct().getProductType(),
                     UserInfo.getInstance().getUsername(), doorBell.getChapterId(), doorBell.getClassId()).execute().body();
+            if (cma == null) {
+                return null;
+            }
             // The topic info must already be loaded, because the server chapter info is stored
             // into it here.
             ExtractModeInfo mInfo = (ExtractModeInfo) controller.getDoTopicInfo();
@@ -80,7 +83,7 @@ public class ExtractModePerformer extends BaseTestPerformer {
             return questions;
         } catch (IOException e) {
             LogUtil.error(TAG, e);
-            // On IOException the result is null, not an empty list.
+            // On IOException, as on an answer with no body, the result is null, not an empty list.
             return null;
         }
     }

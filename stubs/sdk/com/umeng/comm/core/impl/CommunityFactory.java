@@ -1,4 +1,5 @@
-// Stand-in for the Umeng community SDK: a process-wide in-memory community session.
+// Stand-in for the Umeng community SDK: a process-wide in-memory community session whose
+// accounts keep their portrait between logins.
 package com.umeng.comm.core.impl;
 
 import android.content.Context;
@@ -6,6 +7,9 @@ import android.content.Context;
 import com.umeng.comm.core.CommunitySDK;
 import com.umeng.comm.core.beans.CommUser;
 import com.umeng.comm.core.login.LoginListener;
+
+import java.util.HashMap;
+import java.util.Map;
 
 public class CommunityFactory {
     private static final CommunitySDK SDK = new LocalCommunity();
@@ -15,6 +19,7 @@ public class CommunityFactory {
     }
 
     private static class LocalCommunity implements CommunitySDK {
+        private final Map<String, CommUser> accounts = new HashMap<>();
         private CommUser user;
 
         @Override
@@ -23,9 +28,13 @@ public class CommunityFactory {
 
         @Override
         public synchronized void loginToUmengServerBySelfAccount(Context context, CommUser u, LoginListener listener) {
-            CommUser c = new CommUser(u.id);
+            CommUser c = accounts.get(u.id);
+            if (c == null) {
+                c = new CommUser(u.id);
+                c.iconUrl = u.iconUrl;
+                accounts.put(u.id, c);
+            }
             c.name = u.name;
-            c.iconUrl = u.iconUrl;
             user = c;
             if (listener != null) {
                 listener.onStart();

@@ -39,11 +39,6 @@ public abstract class PageLoadFragment extends BaseFragmentPresenter implements 
     //放在Fragment最上面的顶部View的容器
     private LinearLayout topContainer;
     public boolean autoLoadOnCreate = true;
-    /**
-     * Set by a running PageLoadTask and cleared by onDestroyView; a task that finds it cleared
-     * after fetching does not post applyStatus.
-     */
-    private boolean loading;
 
     /**
      * 首次加载出错时显示的文本内容，为空时显示默认提示
@@ -319,8 +314,6 @@ public abstract class PageLoadFragment extends BaseFragmentPresenter implements 
          */
         @Override
         public void run() {
-            //标记加载数据中
-            loading = true;
             //显示加载刷新进度条
             mHandler.post(new Runnable() {
                 @Override
@@ -332,20 +325,17 @@ public abstract class PageLoadFragment extends BaseFragmentPresenter implements 
             //获取后台自定请求数据的最终返回结果
             final PageStatus status = fetchStatus(loadingType);
 
-            //加载没有被onDestroyView取消时，更新界面
-            if (loading) {
-                // Checked after the fetch, so a view destroyed during a slow request receives no
-                // applyStatus.
-                mHandler.post(new Runnable() {
-                    @Override
-                    public void run() {
+            //视图没有被onDestroyView销毁时，更新界面
+            mHandler.post(new Runnable() {
+                @Override
+                public void run() {
+                    // Checked on the main thread, so a view destroyed during a slow request
+                    // receives no applyStatus, while overlapping tasks each apply their own.
+                    if (getView() != null) {
                         applyStatus(status);
                     }
-                });
-            }
-
-            loading = false;
-
+                }
+            });
         }
     }
 
@@ -362,9 +352,7 @@ public abstract class PageLoadFragment extends BaseFragmentPresenter implements 
      */
     @Override
     public void onDestroyView() {
-        // Cleared before callbacks are removed so a task finishing in between does not post
-        // applyStatus; the removal also drops queued spinner and result posts.
-        loading = false;
+        // The removal drops queued spinner and result posts.
         super.onDestroyView();
         mHandler.removeCallbacksAndMessages(null);
     }
