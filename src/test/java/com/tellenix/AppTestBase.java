@@ -3,6 +3,7 @@ package com.tellenix;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.os.AsyncTask;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -12,6 +13,7 @@ import com.tellenix.global.AppMessageManager;
 import com.tellenix.global.AppProductManager;
 import com.tellenix.global.UserInfo;
 import com.tellenix.net.url.WebUrl;
+import com.tellenix.util.BackgroundExecutor;
 import com.tellenix.util.PreferenceUtil;
 
 import com.google.gson.Gson;
@@ -29,6 +31,7 @@ import apistub.ApiServer;
 import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.concurrent.Callable;
+import java.util.concurrent.ThreadPoolExecutor;
 
 /**
  * The app keeps singletons in static fields, which outlive the application that Robolectric
@@ -49,6 +52,22 @@ public abstract class AppTestBase {
     public void clearSingletons() throws Exception {
         server.stop();
         AppMessageManager.getInstance().cancelScheduledQuery();
+        Field executor = BackgroundExecutor.class.getDeclaredField("EXECUTOR");
+        executor.setAccessible(true);
+        final ThreadPoolExecutor[] pools = {(ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR, (ThreadPoolExecutor) executor.get(null)};
+        // Background work ends and posts its result while this test's application stands, not in the next test's set-up.
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                for (ThreadPoolExecutor pool : pools) {
+                    if (pool.getActiveCount() > 0 || !pool.getQueue().isEmpty()) {
+                        return false;
+                    }
+                }
+                return true;
+            }
+        });
+        shadowOf(Looper.getMainLooper()).idle();
         Object[][] singletons = {{AppProductManager.class, "INSTANCE"}, {UserInfo.class, "INSTANCE"},
                 {AppMessageManager.class, "INSTANCE"}, {Picasso.class, "singleton"}, {EventBus.class, "defaultInstance"}};
         for (Object[] singleton : singletons) {
