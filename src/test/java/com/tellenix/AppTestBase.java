@@ -52,22 +52,8 @@ public abstract class AppTestBase {
     public void clearSingletons() throws Exception {
         server.stop();
         AppMessageManager.getInstance().cancelScheduledQuery();
-        Field executor = BackgroundExecutor.class.getDeclaredField("EXECUTOR");
-        executor.setAccessible(true);
-        final ThreadPoolExecutor[] pools = {(ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR, (ThreadPoolExecutor) executor.get(null)};
         // Background work ends and posts its result while this test's application stands, not in the next test's set-up.
-        waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                for (ThreadPoolExecutor pool : pools) {
-                    if (pool.getActiveCount() > 0 || !pool.getQueue().isEmpty()) {
-                        return false;
-                    }
-                }
-                return true;
-            }
-        });
-        shadowOf(Looper.getMainLooper()).idle();
+        waitForBackgroundWork();
         Object[][] singletons = {{AppProductManager.class, "INSTANCE"}, {UserInfo.class, "INSTANCE"},
                 {AppMessageManager.class, "INSTANCE"}, {Picasso.class, "singleton"}, {EventBus.class, "defaultInstance"}};
         for (Object[] singleton : singletons) {
@@ -87,6 +73,25 @@ public abstract class AppTestBase {
             Thread.sleep(10);
         }
         throw new AssertionError("condition not reached");
+    }
+
+    /** Waits until no AsyncTask or BackgroundExecutor work runs, then runs what it posted to the main looper. */
+    public static void waitForBackgroundWork() throws Exception {
+        Field executor = BackgroundExecutor.class.getDeclaredField("EXECUTOR");
+        executor.setAccessible(true);
+        final ThreadPoolExecutor[] pools = {(ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR, (ThreadPoolExecutor) executor.get(null)};
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                for (ThreadPoolExecutor pool : pools) {
+                    if (pool.getActiveCount() > 0 || !pool.getQueue().isEmpty()) {
+                        return false;
+                    }
+                }
+                return true;
+            }
+        });
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** A login kept from an earlier start, as the app stores it after logging in. */

@@ -124,6 +124,8 @@ public class HomeTest extends AppTestBase {
                         "yyyy-MM-dd").format(new Date()).equals(PreferenceUtil.getString("LastLauncherData", null));
             }
         });
+        // The date may already be today, so the count alone shows that the start is being recorded.
+        waitForBackgroundWork();
         return home;
     }
 
