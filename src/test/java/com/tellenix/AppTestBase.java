@@ -75,7 +75,10 @@ public abstract class AppTestBase {
         throw new AssertionError("condition not reached");
     }
 
-    /** Waits until no AsyncTask or BackgroundExecutor work runs, then runs what it posted to the main looper. */
+    /**
+     * Waits until no AsyncTask or BackgroundExecutor work runs, then runs what it posted to the main looper. Work
+     * handed to an idle thread is seen only once that thread takes it up, so call this after the work has started.
+     */
     public static void waitForBackgroundWork() throws Exception {
         Field executor = BackgroundExecutor.class.getDeclaredField("EXECUTOR");
         executor.setAccessible(true);
