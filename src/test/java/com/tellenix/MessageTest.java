@@ -10,7 +10,7 @@ import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
-import com.tellenix.a.a.MessageDao;
+import com.tellenix.db.MessageDao;
 import com.tellenix.global.AppMessage;
 import com.tellenix.global.AppMessageManager;
 import com.tellenix.net.url.WebUrl;

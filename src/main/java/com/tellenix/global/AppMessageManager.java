@@ -1,10 +1,10 @@
 package com.tellenix.global;
 
-import com.tellenix.a.a.MessageDao;
-import com.tellenix.a.c.TimeConfig;
-import com.tellenix.g.RemoteMessageSource;
+import com.tellenix.TimeConfig;
+import com.tellenix.db.MessageDao;
+import com.tellenix.net.api.RemoteMessageSource;
+import com.tellenix.util.DefaultSubscriber;
 import com.tellenix.util.LogUtil;
-import com.tellenix.util.b.DefaultSubscriber;
 
 import java.util.ArrayList;
 import java.util.Collections;

@@ -9,7 +9,7 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import com.tellenix.db.DatabaseCleaner;
-import com.tellenix.g.ProductSwitchTask;
+import com.tellenix.task.ProductSwitchTask;
 import com.tellenix.util.AppConfigReader;
 import com.tellenix.util.LogUtil;
 import com.tellenix.video.db.VideoDbOpenHelper;

@@ -9,11 +9,11 @@ import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
 import android.widget.ListView;
 
-import com.tellenix.g.ProductSwitchTask;
 import com.tellenix.global.AppProduct;
 import com.tellenix.global.AppProductManager;
 import com.tellenix.mvp.presenter.activity.Main2Activity;
 import com.tellenix.net.api.ApiServiceFactory;
+import com.tellenix.task.ProductSwitchTask;
 import com.tellenix.ui.activity.base.BaseActivity;
 import com.tellenix.util.BackgroundExecutor;
 import com.tellenix.util.LogUtil;

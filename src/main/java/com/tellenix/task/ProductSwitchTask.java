@@ -1,4 +1,4 @@
-package com.tellenix.g;
+package com.tellenix.task;
 
 import android.content.Context;
 

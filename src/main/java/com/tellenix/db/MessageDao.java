@@ -1,9 +1,8 @@
-package com.tellenix.a.a;
+package com.tellenix.db;
 
 import android.content.ContentValues;
 import android.database.Cursor;
 
-import com.tellenix.db.DatabaseCleaner;
 import com.tellenix.global.AppMessage;
 
 import java.util.ArrayList;

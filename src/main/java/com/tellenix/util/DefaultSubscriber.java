@@ -1,6 +1,4 @@
-package com.tellenix.util.b;
-
-import com.tellenix.util.LogUtil;
+package com.tellenix.util;
 
 import rx.Subscriber;
 

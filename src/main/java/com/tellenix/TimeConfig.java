@@ -1,4 +1,4 @@
-package com.tellenix.a.c;
+package com.tellenix;
 
 public class TimeConfig {
     public static final long DAY_MILLIS = 24 * 60 * 60 * 1000L;

@@ -1,9 +1,8 @@
-package com.tellenix.g;
+package com.tellenix.net.api;
 
 import com.tellenix.global.AppMessage;
 import com.tellenix.global.AppProductManager;
 import com.tellenix.global.UserInfo;
-import com.tellenix.net.api.ApiServiceFactory;
 
 import java.util.List;
 
