@@ -315,7 +315,7 @@ public class AppProductManager {
 
     public interface ProductChangeListener {
         public void onReset();
-        public void onProductChanged(AppProduct productType);
+        public void onProductChanged(AppProduct product);
     }
 
 }

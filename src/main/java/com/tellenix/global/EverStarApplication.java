@@ -323,8 +323,8 @@ public class EverStarApplication extends MultiDexApplication {
             }
 
             @Override
-            public void onLogin(UserInfo userInfo, boolean isNewLogin) {
-                if (isNewLogin) {
+            public void onLogin(UserInfo userInfo, boolean isAuto) {
+                if (isAuto) {
                     EverStarService.start(getApplicationContext(), EverStarService.Action.AppStart);
                     TopicRoleType.getTopicRoleHistoryFromRomete(getApplicationContext());
                 }

@@ -52,9 +52,9 @@ public class DailyTrainingTestModePerformer extends BaseTestPerformer {
     }
 
     @Override
-    public List<TopicEntity> loadTopics(long currentTime) {
+    public List<TopicEntity> loadTopics(long userId) {
         String classId = doorBell.getTestId();
-        return TopicDataHelper.loadDailyTrainingTopics(activity, classId, currentTime);
+        return TopicDataHelper.loadDailyTrainingTopics(activity, classId, userId);
     }
 
     @NonNull
@@ -139,10 +139,10 @@ public class DailyTrainingTestModePerformer extends BaseTestPerformer {
             }
 
             @Override
-            public void onTick(long interval) {
+            public void onTick(long remainTime) {
                 // The warning fires only when a tick equals exactly 180000 ms (3 × 60 × 1000); a
                 // tick that skips that value shows nothing.
-                if (interval == 1000 * 60 * 3) {//3分倒计时
+                if (remainTime == 1000 * 60 * 3) {//3分倒计时
                     ToastUtil.show("距离考试结束，还有" + 3 + "分钟", Toast.LENGTH_SHORT);
                 }
             }
@@ -231,12 +231,12 @@ public class DailyTrainingTestModePerformer extends BaseTestPerformer {
             ToastUtil.show(DailyTrainingTestModePerformer.this.activity.getString(resultMessageId), Toast.LENGTH_SHORT);
             timer.stop();
 
-            DailyTrainingItemBean listBeans = doTopicInfo.getListBean();
+            DailyTrainingItemBean listBean = doTopicInfo.getListBean();
             // The duration is in minutes, so the shown time is capped at the limit: for 30
             // minutes, maxTime is 1,800,000 ms, and an elapsed time of 2,000,000 ms shows as
             // 1,800,000.
-            long elapsedTime = listBeans.getEndTime() - listBeans.getBeginTime();
-            long maxTime = listBeans.getDuration() * 60 * 1000;
+            long elapsedTime = listBean.getEndTime() - listBean.getBeginTime();
+            long maxTime = listBean.getDuration() * 60 * 1000;
             elapsedTime = Math.min(maxTime, elapsedTime);
             timer.setText(DateUtil.formatDuration(elapsedTime));
             showResultDialog(timer.getText().toString()).setConfirmCallback(new ConfirmCallback() {

@@ -25,10 +25,10 @@ public class DailyTrainingWrongSetPerformer extends BaseReviewPerformer {
     }
 
     @Override
-    public List<TopicEntity> loadTopics(long currentTime) {
+    public List<TopicEntity> loadTopics(long userId) {
         // Wrong topics are loaded with the application context and the long argument as given; the
         // doorbell's test id is not used for this list.
-        return TopicDataHelper.loadWrongTopics(activity.getApplicationContext(), currentTime);
+        return TopicDataHelper.loadWrongTopics(activity.getApplicationContext(), userId);
     }
 
     @Override

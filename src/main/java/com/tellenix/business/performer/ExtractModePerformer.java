@@ -61,23 +61,23 @@ public class ExtractModePerformer extends BaseTestPerformer {
 
         try {
             // execute() is synchronous and blocks the calling thread until the response arrives.
-            ExtractModeChapterInfoBean cma = (ExtractModeChapterInfoBean) ApiServiceFactory.getTopicService()
+            ExtractModeChapterInfoBean chapterInfo = (ExtractModeChapterInfoBean) ApiServiceFactory.getTopicService()
                     .getExtractModeChapterInfo(AppProductManager.getInstance().getCurrentProduct().getProductType(),
                     UserInfo.getInstance().getUsername(), doorBell.getChapterId(), doorBell.getClassId()).execute().body();
-            if (cma == null) {
+            if (chapterInfo == null) {
                 return null;
             }
             // The topic info must already be loaded, because the server chapter info is stored
             // into it here.
-            ExtractModeInfo mInfo = (ExtractModeInfo) controller.getDoTopicInfo();
-            mInfo.setModeInfo(cma);
-            List<TopicEntity> questions = TopicRecordHelper.buildTopicEntities(null, cma.getQuestions(),
+            ExtractModeInfo info = (ExtractModeInfo) controller.getDoTopicInfo();
+            info.setModeInfo(chapterInfo);
+            List<TopicEntity> questions = TopicRecordHelper.buildTopicEntities(null, chapterInfo.getQuestions(),
                     TopicMode.ExtractMode, userId);
             // On restart the submitted flag is cleared, the info is reset, and the stored records
             // for this mode are rewritten with false.
             if (doorBell.isReStart()) {
-                mInfo.setHasSubmit(false);
-                mInfo.reset();
+                info.setHasSubmit(false);
+                info.reset();
                 TopicRecordHelper.updateTopicRecords(activity, questions, doorBell.getTopicMode(), false);
             }
             return questions;

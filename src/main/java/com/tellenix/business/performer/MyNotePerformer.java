@@ -24,8 +24,8 @@ public class MyNotePerformer extends BaseGatherPerformer{
     public List<TopicEntity> loadTopics(long userId) {
         // The doorbell's gather source is passed as the key that selects which gathered topics
         // load for this user.
-        String md5 = gatherDoorBell.getGatherTopicSource();
-        return TopicRecordHelper.loadGatherTopics(activity,md5,userId);
+        String gatherSource = gatherDoorBell.getGatherTopicSource();
+        return TopicRecordHelper.loadGatherTopics(activity,gatherSource,userId);
     }
 
     @Override

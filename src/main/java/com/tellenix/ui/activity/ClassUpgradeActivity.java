@@ -63,7 +63,7 @@ public class ClassUpgradeActivity extends BaseActivity {
         }, 400);
 
         ButterKnife.bind(this);
-        VideoUpgradeFragment videoUpgradeFragment = VideoUpgradeFragment.a();
+        VideoUpgradeFragment videoUpgradeFragment = VideoUpgradeFragment.newInstance();
         getSupportFragmentManager().beginTransaction().add(R.id.container, videoUpgradeFragment).commit();
     }
 

@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 public class VideoUpgradeFragment extends Fragment {
-    public static VideoUpgradeFragment a() {
+    public static VideoUpgradeFragment newInstance() {
         return new VideoUpgradeFragment();
     }
 

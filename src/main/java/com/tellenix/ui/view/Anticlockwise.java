@@ -57,6 +57,6 @@ public class Anticlockwise extends TextView {
     public interface OnTimeAntiRunningListener {
         void onTimeUp();
 
-        void onTick(long interval);
+        void onTick(long remainTime);
     }
 }

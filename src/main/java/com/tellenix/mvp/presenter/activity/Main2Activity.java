@@ -156,9 +156,9 @@ public class Main2Activity extends BaseMvpActivity<ViewPresenter, Main2ViewContr
         // of losing it on restore.
         if (shouldShowQqJoin()) {
             String qqNumber = UserInfo.getInstance().getQq();
-            String k = UserInfo.getInstance().getKey();
+            String key = UserInfo.getInstance().getKey();
             // 如果获取不到，就不弹出对话框了
-            if (qqNumber == null || qqNumber.isEmpty() || k == null || k.isEmpty()) {
+            if (qqNumber == null || qqNumber.isEmpty() || key == null || key.isEmpty()) {
                 return;
             }
             QQJoinDialog dialog = QQJoinDialog.newInstance(qqNumber);
@@ -584,7 +584,7 @@ public class Main2Activity extends BaseMvpActivity<ViewPresenter, Main2ViewContr
 
     UserInfo.LoginEventListener loginEventListener = new UserInfo.LoginEventListener() {
         @Override
-        public void onLogout(int state) {
+        public void onLogout(int userId) {
             // Messages are cleared on logout and on automatic login, but kept on a manual login.
             AppMessageManager.getInstance().clearMessages();
         }
