@@ -163,8 +163,7 @@ public class ApiServer {
             case "daily/submit":
                 return submit(params(body));
             case "extract/review":
-                JsonArray reviewed = tests.get(q.get("testId"));
-                return reviewed == null ? null : reviewed;
+                return tests.get(q.get("testId"));
             default:
                 return null;
         }

@@ -204,7 +204,7 @@ public class TopicTest extends AppTestBase {
         final Main2Activity home = HomeTest.startHome(null);
         final View page = home.getSupportFragmentManager().findFragmentByTag("tab0").getView();
         waitForText(home, "临床检验基础 (3题)");
-        ListView chapters = (ListView) page.findViewById(R.id.tv_error).getRootView().findViewWithTag(null);
+        ListView chapters = null;
         for (View view : page.getTouchables()) {
             if (view.getParent() instanceof ListView) {
                 chapters = (ListView) view.getParent();

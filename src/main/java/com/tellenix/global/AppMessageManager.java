@@ -302,7 +302,7 @@ public class AppMessageManager {
                 .filter(new Func1<AppMessage, Boolean>() {
                     @Override
                     public Boolean call(AppMessage appMessage) {
-                        return appMessage.getInsertDate() >= System.currentTimeMillis() - TimeConfig.MESSAGE_EXPIRE_DAYS * TimeConfig.DAY_MILLIS ? Boolean.TRUE : Boolean.FALSE;
+                        return appMessage.getInsertDate() >= System.currentTimeMillis() - TimeConfig.MESSAGE_EXPIRE_DAYS * TimeConfig.DAY_MILLIS;
                     }
                 })
                 .first()
@@ -381,7 +381,7 @@ public class AppMessageManager {
 
                             @Override
                             public Boolean call(AppMessage appMessage) {
-                                return appMessage.getInsertDate() >= System.currentTimeMillis() - TimeConfig.MESSAGE_EXPIRE_DAYS * TimeConfig.DAY_MILLIS ? Boolean.TRUE : Boolean.FALSE;
+                                return appMessage.getInsertDate() >= System.currentTimeMillis() - TimeConfig.MESSAGE_EXPIRE_DAYS * TimeConfig.DAY_MILLIS;
                             }
                         })
                         .toSortedList(new Func2<AppMessage, AppMessage, Integer>() {

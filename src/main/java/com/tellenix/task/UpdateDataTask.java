@@ -1,7 +1,6 @@
 package com.tellenix.task;
 
 import android.app.Activity;
-import android.support.v7.app.AlertDialog;
 
 import com.tellenix.global.AppProduct;
 import com.tellenix.global.AppProductManager;

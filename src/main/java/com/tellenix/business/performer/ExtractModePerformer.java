@@ -61,7 +61,7 @@ public class ExtractModePerformer extends BaseTestPerformer {
 
         try {
             // execute() is synchronous and blocks the calling thread until the response arrives.
-            ExtractModeChapterInfoBean chapterInfo = (ExtractModeChapterInfoBean) ApiServiceFactory.getTopicService()
+            ExtractModeChapterInfoBean chapterInfo = ApiServiceFactory.getTopicService()
                     .getExtractModeChapterInfo(AppProductManager.getInstance().getCurrentProduct().getProductType(),
                     UserInfo.getInstance().getUsername(), doorBell.getChapterId(), doorBell.getClassId()).execute().body();
             if (chapterInfo == null) {

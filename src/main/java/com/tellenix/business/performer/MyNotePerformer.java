@@ -42,8 +42,7 @@ public class MyNotePerformer extends BaseGatherPerformer{
     @Override
     public DoTopicInfo loadDoTopicInfo() {
 
-        DoTopicInfo topicInfo = TopicDataHelper.loadGatherTopicInfo(gatherDoorBell);
-        return topicInfo;
+        return TopicDataHelper.loadGatherTopicInfo(gatherDoorBell);
     }
 
     @Override

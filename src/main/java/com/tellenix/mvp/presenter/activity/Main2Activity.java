@@ -425,7 +425,7 @@ public class Main2Activity extends BaseMvpActivity<ViewPresenter, Main2ViewContr
             // Any failure to set the launcher badge is logged and startup continues.
             ShortcutBadger.applyCountOrThrow(mActivity, AppMessageManager.getInstance().getUnreadCount());
         } catch (Exception e) {
-            LogUtil.debug(TAG, (Object) e);
+            LogUtil.debug(TAG, e);
         }
         AppProductManager.getInstance().addProductListener(productChangeListener);
         // Raised after the zero check above, so a later creation skips the delayed startup block.
@@ -484,8 +484,7 @@ public class Main2Activity extends BaseMvpActivity<ViewPresenter, Main2ViewContr
 
     @Override
     public boolean dispatchTouchEvent(MotionEvent ev) {
-        boolean handled = super.dispatchTouchEvent(ev);
-        return handled;
+        return super.dispatchTouchEvent(ev);
     }
 
     @Override
@@ -551,14 +550,14 @@ public class Main2Activity extends BaseMvpActivity<ViewPresenter, Main2ViewContr
                         // is empty or "default"; otherwise it gets one of default1 to default3,
                         // since nextInt(3) + 1 yields 1, 2 or 3.
                         if (!StringUtil.hasText(commUser.iconUrl)) {// 社区账号没有设置过头像
-                            if (StringUtil.isNotEmpty((CharSequence) headIcon) && !headIcon.equals("default")) {
+                            if (StringUtil.isNotEmpty(headIcon) && !headIcon.equals("default")) {
                                 EverStarApplication.getCommunitySDK().updateUserProtrait(headIcon, null);
                             } else {
                                 // 随机选一个默认头像
                                 int headIconIndex = new Random().nextInt(3) + 1;
-                                EverStarApplication.getCommunitySDK().updateUserProtrait("http://www.learning-app.example/user/default" + headIconIndex + ".png".trim(), null);
+                                EverStarApplication.getCommunitySDK().updateUserProtrait("http://www.learning-app.example/user/default" + headIconIndex + ".png", null);
                             }
-                        } else if (StringUtil.isNotEmpty((CharSequence) headIcon) && !commUser.iconUrl.equals(headIcon)) {
+                        } else if (StringUtil.isNotEmpty(headIcon) && !commUser.iconUrl.equals(headIcon)) {
                             EverStarApplication.getCommunitySDK().updateUserProtrait(headIcon, null);
                         }
                     }
@@ -608,7 +607,7 @@ public class Main2Activity extends BaseMvpActivity<ViewPresenter, Main2ViewContr
             try {
                 ShortcutBadger.applyCountOrThrow(mActivity, unreadCount);
             } catch (Exception e) {
-                LogUtil.debug(TAG, (Object) e);
+                LogUtil.debug(TAG, e);
             }
         }
     };

@@ -293,19 +293,16 @@ public abstract class PageLoadFragment extends BaseFragmentPresenter implements 
 
 
         protected PageStatus loadFirstPageStatus() {
-            Object o = getFirstLoadData();
-            return resolveStatus(o);
+            return resolveStatus(getFirstLoadData());
         }
 
 
         protected PageStatus loadRefreshStatus() {
-            Object o = getRefreshData();
-            return resolveStatus(o);
+            return resolveStatus(getRefreshData());
         }
 
         protected PageStatus loadMoreStatus() {
-            Object o = getMoreData();
-            return resolveStatus(o);
+            return resolveStatus(getMoreData());
         }
 
         /**
