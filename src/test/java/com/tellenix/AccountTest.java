@@ -94,7 +94,7 @@ public class AccountTest extends AppTestBase {
         waitFor(new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                return TopicRoleType.getShareCountInsp(RuntimeEnvironment.getApplication(), 99) == 1;
+                return TopicRoleType.getShareCountInsp(RuntimeEnvironment.getApplication(), TopicRoleType.ROLE_INSP) == 1;
             }
         });
         Intent service = shadowOf(app).getNextStartedService();
@@ -104,7 +104,7 @@ public class AccountTest extends AppTestBase {
         UserInfo.getInstance().login(user, "123456", "this-device", false);
         assertEquals("a.png", EverStarApplication.getCommunitySDK().getLoginUser().iconUrl);
         UserInfo.getInstance().logout();
-        assertEquals(0, TopicRoleType.getShareCountInsp(app, 99));
+        assertEquals(0, TopicRoleType.getShareCountInsp(app, TopicRoleType.ROLE_INSP));
         assertNull(EverStarApplication.getCommunitySDK().getLoginUser());
     }
 }

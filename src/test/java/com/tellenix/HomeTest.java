@@ -14,6 +14,7 @@ import android.net.Uri;
 import android.os.Process;
 import android.view.KeyEvent;
 
+import com.tellenix.TimeConfig;
 import com.tellenix.global.AppProductManager;
 import com.tellenix.global.EverStarApplication;
 import com.tellenix.global.UserInfo;
@@ -112,7 +113,7 @@ public class HomeTest extends AppTestBase {
     private static Main2Activity startHomeAfterDelay(final int startCount, int daysSinceLastStart, int shareCount) throws Exception {
         PreferenceUtil.put("StartCount:versionCode:3652", startCount);
         PreferenceUtil.put("LastLauncherData", new SimpleDateFormat("yyyy-MM-dd").format(
-                new Date(System.currentTimeMillis() - daysSinceLastStart * 24 * 3600 * 1000L)));
+                new Date(System.currentTimeMillis() - daysSinceLastStart * TimeConfig.DAY_MILLIS)));
         RuntimeEnvironment.getApplication().getSharedPreferences("TopicRoleType", 0).edit().putInt("99", shareCount).commit();
         EverStarApplication.getInstance().pendingCount = 0;
         Main2Activity home = startHome(null);

@@ -10,6 +10,7 @@ import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
+import com.tellenix.TimeConfig;
 import com.tellenix.db.MessageDao;
 import com.tellenix.global.AppMessage;
 import com.tellenix.global.AppMessageManager;
@@ -24,8 +25,6 @@ import org.robolectric.Robolectric;
 import java.util.concurrent.Callable;
 
 public class MessageTest extends AppTestBase {
-    private static final long DAY = 24 * 3600 * 1000L;
-
     private static void waitForText(final Activity activity, final String text) throws Exception {
         waitFor(new Callable<Boolean>() {
             @Override
@@ -37,7 +36,7 @@ public class MessageTest extends AppTestBase {
 
     @Test
     public void listShowsStoredAndNewMessagesNewestFirstAndMarksRead() throws Exception {
-        MessageDao.insert(new AppMessage(10, 1, "已读通知", "旧内容", System.currentTimeMillis() - 2 * DAY, 1));
+        MessageDao.insert(new AppMessage(10, 1, "已读通知", "旧内容", System.currentTimeMillis() - 2 * TimeConfig.DAY_MILLIS, 1));
         Activity activity = Robolectric.buildActivity(AppMessageActivity.class).setup().get();
         waitForText(activity, "[未读] 考试报名开始");
         assertNull(((AppCompatActivity) activity).getSupportActionBar());

@@ -85,7 +85,7 @@ public class ProductTest extends AppTestBase {
         AppProduct loaded = AppProductManager.getActiveProduct();
         assertEquals(other, loaded);
         assertTrue(loaded.isTeachcastEnable());
-        context.getSharedPreferences(AppProductManager.TAG, 0).edit().putString("X", "{").commit();
+        context.getSharedPreferences(AppProductManager.TAG, Context.MODE_PRIVATE).edit().putString("X", "{").commit();
         instance.set(null, null);
         assertTrue(AppProductManager.getInstance().isGaojiCurrent());
     }

@@ -159,11 +159,11 @@ public class ScreensTest extends AppTestBase {
 
     /** Picks 微信: the stand-in and the share count each take one more share. */
     static void shareToWechat(Activity activity) throws Exception {
-        int count = TopicRoleType.getShareCountInsp(activity, 99);
+        int count = TopicRoleType.getShareCountInsp(activity, TopicRoleType.ROLE_INSP);
         int shares = ShareSDK.getShareCount();
         ((AlertDialog) waitForDialog("分享到")).getListView().performItemClick(null, 0, 0);
         assertEquals(shares + 1, ShareSDK.getShareCount());
-        assertEquals(count + 1, TopicRoleType.getShareCountInsp(activity, 99));
+        assertEquals(count + 1, TopicRoleType.getShareCountInsp(activity, TopicRoleType.ROLE_INSP));
     }
 
     @Test

@@ -1,6 +1,7 @@
 package com.tellenix.task;
 
 import android.content.Context;
+import android.widget.Toast;
 
 import com.tellenix.global.AppProductManager;
 import com.tellenix.net.task.ProgressDialogTask;
@@ -32,10 +33,10 @@ public class DataDownloadTask extends ProgressDialogTask {
     @Override
     protected void onFinish(Object result) {
         if ((Boolean) result) {
-            ToastUtil.show("数据更新完成", 0);
+            ToastUtil.show("数据更新完成", Toast.LENGTH_SHORT);
             AppProductManager.getInstance().notifyProductReset();
         } else {
-            ToastUtil.show("数据下载失败", 0);
+            ToastUtil.show("数据下载失败", Toast.LENGTH_SHORT);
         }
     }
 }

@@ -41,7 +41,7 @@ public class ClassUpgradeActivity extends BaseActivity {
                 .transparent));
        // On API 19 and lower, the decor fits system windows so the content is laid out clear of
        // the system bars.
-       if (Build.VERSION.SDK_INT <= 19){
+       if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.KITKAT){
 	        getWindow().getDecorView().setFitsSystemWindows(true);
        }
         // setTransparentStatusBar needs API 21 for setStatusBarColor, which is why this check is
@@ -82,7 +82,7 @@ public class ClassUpgradeActivity extends BaseActivity {
      */
     @RequiresApi(api = Build.VERSION_CODES.LOLLIPOP)
     private void setTransparentStatusBar() {
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             Window window=getWindow();
             window.addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
             window.addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_NAVIGATION);

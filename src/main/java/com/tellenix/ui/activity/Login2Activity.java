@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.tellenix.global.UserInfo;
 import com.tellenix.task.LoginTask;
@@ -61,7 +62,7 @@ public class Login2Activity extends BaseActivity {
                 new LoginTask.LoginTaskListener() {
                     @Override
                     public void onSuccess(UserInfo userInfo) {
-                        ToastUtil.show("登录成功", 0);
+                        ToastUtil.show("登录成功", Toast.LENGTH_SHORT);
                         finish();
                     }
 

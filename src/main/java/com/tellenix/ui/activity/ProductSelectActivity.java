@@ -8,6 +8,7 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
 import android.widget.ListView;
+import android.widget.Toast;
 
 import com.tellenix.global.AppProduct;
 import com.tellenix.global.AppProductManager;
@@ -107,7 +108,7 @@ public class ProductSelectActivity extends BaseActivity {
 
             @Override
             public void onSwitchFailed(AppProduct product, String message) {
-                ToastUtil.show(message, 0);
+                ToastUtil.show(message, Toast.LENGTH_SHORT);
             }
         });
     }

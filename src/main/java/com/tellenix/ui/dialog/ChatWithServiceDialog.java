@@ -11,6 +11,7 @@ import android.os.Bundle;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v7.app.AlertDialog;
+import android.widget.Toast;
 
 import com.tellenix.util.ToastUtil;
 import com.xinghengedu.escode.R;
@@ -57,13 +58,13 @@ public class ChatWithServiceDialog extends DialogFragment {
                             if (way == 2) {
                                 ((ClipboardManager) getActivity().getSystemService(Context.CLIPBOARD_SERVICE))
                                         .setPrimaryClip(ClipData.newPlainText(null, getString(R.string.wechat_account)));
-                                ToastUtil.show("微信号已复制到剪切板", 0);
+                                ToastUtil.show("微信号已复制到剪切板", Toast.LENGTH_SHORT);
                             } else {
                                 startActivity(new Intent(way == 0 ? Intent.ACTION_VIEW : Intent.ACTION_DIAL, Uri.parse(way == 0
                                         ? "mqqwpa://im/chat?chat_type=wpa&uin=" + QQ : "tel:" + PHONE)));
                             }
                         } catch (Exception e) {
-                            ToastUtil.show(way == 0 ? "未安装手机QQ" : "无法拨打电话", 0);
+                            ToastUtil.show(way == 0 ? "未安装手机QQ" : "无法拨打电话", Toast.LENGTH_SHORT);
                         }
                     }
                 })

@@ -7,6 +7,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.support.v4.app.DialogFragment;
 import android.support.v7.app.AlertDialog;
+import android.widget.Toast;
 
 import com.tellenix.global.UserInfo;
 import com.tellenix.util.ToastUtil;
@@ -37,7 +38,7 @@ public class QQJoinDialog extends DialogFragment {
                             startActivity(new Intent(Intent.ACTION_VIEW,
                                     Uri.parse("mqqopensdkapi://bizAgent/qm/qr?url=" + Uri.encode(url))));
                         } catch (Exception e) {
-                            ToastUtil.show("未安装手机QQ", 0);
+                            ToastUtil.show("未安装手机QQ", Toast.LENGTH_SHORT);
                         }
                     }
                 })

@@ -13,6 +13,7 @@ import android.widget.ArrayAdapter;
 import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.ListView;
+import android.widget.Toast;
 
 import com.tellenix.bean.ChaperInfoNew;
 import com.tellenix.bean.DailyTrainingItemBean;
@@ -110,7 +111,7 @@ public class ChapterListFragment extends PageLoadFragment {
                     @Override
                     public void run() {
                         if (items == null || items.isEmpty()) {
-                            ToastUtil.show("今天没有每日一练", 0);
+                            ToastUtil.show("今天没有每日一练", Toast.LENGTH_SHORT);
                         } else {
                             start(new DailyTrainingDoorBell(performer, items.get(0)));
                         }

@@ -15,6 +15,7 @@ import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Toast;
 
 import com.bokecc.sdk.mobile.util.HttpUtil;
 import com.umeng.comm.core.beans.CommUser;
@@ -195,7 +196,7 @@ public class Main2Activity extends BaseMvpActivity<ViewPresenter, Main2ViewContr
         boolean isInBetweenDate = DateUtil.isWithinDays(lastLaunchDataString, 5);
 
         // 是否分享次数过少
-        boolean isShareToLess = TopicRoleType.getShareCountInsp(getApplicationContext(), 99) < 2;
+        boolean isShareToLess = TopicRoleType.getShareCountInsp(getApplicationContext(), TopicRoleType.ROLE_INSP) < 2;
         return isDifferentDate && isInBetweenDate && isShareToLess;
     }
 
@@ -467,7 +468,7 @@ public class Main2Activity extends BaseMvpActivity<ViewPresenter, Main2ViewContr
             // 1500 ms apart exit, while presses 2500 ms apart show the toast again and restart the
             // window.
             if (System.currentTimeMillis() - lastBackPressTime > 2000) {
-                ToastUtil.show("再按一次,退出应用", 0);
+                ToastUtil.show("再按一次,退出应用", Toast.LENGTH_SHORT);
                 lastBackPressTime = System.currentTimeMillis();
             } else {
                 finish();
