@@ -67,7 +67,7 @@ public class AccountTest extends AppTestBase {
 
     private static Activity startHomeLoggedIn(String phone) {
         storeLogin(phone, "this-device");
-        EverStarApplication.getInstance().pendingCount = 0;
+        EverStarApplication.getInstance().homeCreateCount = 0;
         Activity home = HomeTest.startHome(null);
         advance(800);
         return home;

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Process;
@@ -114,8 +115,8 @@ public class HomeTest extends AppTestBase {
         PreferenceUtil.put("StartCount:versionCode:3652", startCount);
         PreferenceUtil.put("LastLauncherData", new SimpleDateFormat("yyyy-MM-dd").format(
                 new Date(System.currentTimeMillis() - daysSinceLastStart * TimeConfig.DAY_MILLIS)));
-        RuntimeEnvironment.getApplication().getSharedPreferences("TopicRoleType", 0).edit().putInt("99", shareCount).commit();
-        EverStarApplication.getInstance().pendingCount = 0;
+        RuntimeEnvironment.getApplication().getSharedPreferences("TopicRoleType", Context.MODE_PRIVATE).edit().putInt("99", shareCount).commit();
+        EverStarApplication.getInstance().homeCreateCount = 0;
         Main2Activity home = startHome(null);
         advance(1000);
         waitFor(new Callable<Boolean>() {

@@ -76,7 +76,7 @@ public class EverStarApplication extends MultiDexApplication {
     private static EverStarApplication instance;
     private final Stack<Activity> activityStack = new Stack<>();
     private final EverStarHelper appHelper = new EverStarHelper();
-    public volatile int pendingCount = 0;
+    public volatile int homeCreateCount = 0;
     private WeakReference<Activity> currentActivity;
     private Handler handler;
 

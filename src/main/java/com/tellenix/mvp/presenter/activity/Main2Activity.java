@@ -342,9 +342,9 @@ public class Main2Activity extends BaseMvpActivity<ViewPresenter, Main2ViewContr
 
         AppMessageManager.getInstance().addNewMessageListener(messageListener);
 
-        // pendingCount is read here and raised at the end of onCreate, so only a creation that
+        // homeCreateCount is read here and raised at the end of onCreate, so only a creation that
         // sees zero schedules this startup work.
-        if (EverStarApplication.getInstance().pendingCount == 0) {
+        if (EverStarApplication.getInstance().homeCreateCount == 0) {
             // Runs 800 ms after creation; the dialogs are shown only if the activity is resumed by
             // then, while the other work runs regardless.
             mHandler.postDelayed(new Runnable() {
@@ -430,7 +430,7 @@ public class Main2Activity extends BaseMvpActivity<ViewPresenter, Main2ViewContr
         }
         AppProductManager.getInstance().addProductListener(productChangeListener);
         // Raised after the zero check above, so a later creation skips the delayed startup block.
-        EverStarApplication.getInstance().pendingCount++;
+        EverStarApplication.getInstance().homeCreateCount++;
     }
 
     @Override
