@@ -95,9 +95,9 @@ public class ApiServer {
         synchronized (this) {
             out = page ? Files.readAllBytes(Paths.get(DATA, path + ".html")) : answer(path, params(ex.getRequestURI().getRawQuery()), body);
         }
-        boolean zip = out instanceof byte[];
-        byte[] bytes = zip ? (byte[]) out : out == null ? new byte[0] : GSON.toJson(out).getBytes(StandardCharsets.UTF_8);
-        ex.getResponseHeaders().set("Content-Type", page ? "text/html; charset=utf-8" : zip ? "application/zip" : "application/json; charset=utf-8");
+        boolean raw = out instanceof byte[];
+        byte[] bytes = raw ? (byte[]) out : out == null ? new byte[0] : GSON.toJson(out).getBytes(StandardCharsets.UTF_8);
+        ex.getResponseHeaders().set("Content-Type", page ? "text/html; charset=utf-8" : raw ? "application/zip" : "application/json; charset=utf-8");
         ex.sendResponseHeaders(out == null ? 404 : 200, bytes.length == 0 ? -1 : bytes.length);
         ex.getResponseBody().write(bytes);
         ex.close();

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -78,6 +79,7 @@ public class ScreensTest extends AppTestBase {
         assertEquals(about.getString(R.string.wechat_account), clipboard.getPrimaryClip().getItemAt(0).getText());
         assertEquals("tel:400-000-0000", shadowOf(about).getNextStartedActivity().getDataString());
         assertTrue(shadowOf(about).getNextStartedActivity().getDataString().endsWith("uin=800012345"));
+        clipboard.setPrimaryClip(ClipData.newPlainText(null, ""));
         click(about, R.id.rl_official_account);
         assertEquals(about.getString(R.string.wechat_account), clipboard.getPrimaryClip().getItemAt(0).getText());
         shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
