@@ -103,6 +103,8 @@ public class AccountTest extends AppTestBase {
         UserInfo user = new com.google.gson.Gson().fromJson("{username: 'u', phoneNum: '13800000001', nickName: '小明', img: 'a.png'}", UserInfo.class);
         UserInfo.getInstance().login(user, "123456", "this-device", false);
         assertEquals("a.png", EverStarApplication.getCommunitySDK().getLoginUser().iconUrl);
+        UserInfo.getInstance().login(new com.google.gson.Gson().fromJson("{username: 'u', phoneNum: '13800000001', nickName: '小明', img: 'default'}", UserInfo.class), "123456", "this-device", false);
+        assertEquals("a.png", EverStarApplication.getCommunitySDK().getLoginUser().iconUrl);
         UserInfo.getInstance().logout();
         assertEquals(0, TopicRoleType.getShareCountInsp(app, TopicRoleType.ROLE_INSP));
         assertNull(EverStarApplication.getCommunitySDK().getLoginUser());

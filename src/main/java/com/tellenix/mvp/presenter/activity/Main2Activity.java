@@ -558,7 +558,7 @@ public class Main2Activity extends BaseMvpActivity<ViewPresenter, Main2ViewContr
                                 int headIconIndex = new Random().nextInt(3) + 1;
                                 EverStarApplication.getCommunitySDK().updateUserProtrait("http://www.learning-app.example/user/default" + headIconIndex + ".png", null);
                             }
-                        } else if (StringUtil.isNotEmpty(headIcon) && !commUser.iconUrl.equals(headIcon)) {
+                        } else if (StringUtil.isNotEmpty(headIcon) && !headIcon.equals("default") && !commUser.iconUrl.equals(headIcon)) {
                             EverStarApplication.getCommunitySDK().updateUserProtrait(headIcon, null);
                         }
                     }
