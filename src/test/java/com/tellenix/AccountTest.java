@@ -100,11 +100,12 @@ public class AccountTest extends AppTestBase {
         Intent service = shadowOf(app).getNextStartedService();
         assertEquals(EverStarService.Action.AppStart, service.getSerializableExtra("action"));
         assertEquals("小明", EverStarApplication.getCommunitySDK().getLoginUser().name);
-        UserInfo user = new com.google.gson.Gson().fromJson("{username: 'u', phoneNum: '13800000001', nickName: '小明', img: 'a.png'}", UserInfo.class);
-        UserInfo.getInstance().login(user, "123456", "this-device", false);
-        assertEquals("a.png", EverStarApplication.getCommunitySDK().getLoginUser().iconUrl);
-        UserInfo.getInstance().login(new com.google.gson.Gson().fromJson("{username: 'u', phoneNum: '13800000001', nickName: '小明', img: 'default'}", UserInfo.class), "123456", "this-device", false);
-        assertEquals("a.png", EverStarApplication.getCommunitySDK().getLoginUser().iconUrl);
+        // A real avatar is synced to the community; a later "default" one, which is none, keeps it.
+        for (String img : new String[] {"a.png", "default"}) {
+            UserInfo user = new com.google.gson.Gson().fromJson("{username: 'u', phoneNum: '13800000001', nickName: '小明', img: '" + img + "'}", UserInfo.class);
+            UserInfo.getInstance().login(user, "123456", "this-device", false);
+            assertEquals("a.png", EverStarApplication.getCommunitySDK().getLoginUser().iconUrl);
+        }
         UserInfo.getInstance().logout();
         assertEquals(0, TopicRoleType.getShareCountInsp(app, TopicRoleType.ROLE_INSP));
         assertNull(EverStarApplication.getCommunitySDK().getLoginUser());

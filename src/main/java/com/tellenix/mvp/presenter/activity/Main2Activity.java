@@ -547,18 +547,20 @@ public class Main2Activity extends BaseMvpActivity<ViewPresenter, Main2ViewContr
                     @Override
                     public void onComplete(int i, CommUser commUser) {
                         String headIcon = UserInfo.getInstance().getImg();
-                        // A community account with no icon gets the app avatar unless that avatar
-                        // is empty or "default"; otherwise it gets one of default1 to default3,
-                        // since nextInt(3) + 1 yields 1, 2 or 3.
+                        // An app avatar that is empty or "default" is none, and is never synced.
+                        boolean hasHeadIcon = StringUtil.isNotEmpty(headIcon) && !headIcon.equals("default");
+                        // A community account with no icon gets the app avatar if there is one;
+                        // otherwise it gets one of default1 to default3, since nextInt(3) + 1
+                        // yields 1, 2 or 3.
                         if (!StringUtil.hasText(commUser.iconUrl)) {// 社区账号没有设置过头像
-                            if (StringUtil.isNotEmpty(headIcon) && !headIcon.equals("default")) {
+                            if (hasHeadIcon) {
                                 EverStarApplication.getCommunitySDK().updateUserProtrait(headIcon, null);
                             } else {
                                 // 随机选一个默认头像
                                 int headIconIndex = new Random().nextInt(3) + 1;
                                 EverStarApplication.getCommunitySDK().updateUserProtrait("http://www.learning-app.example/user/default" + headIconIndex + ".png", null);
                             }
-                        } else if (StringUtil.isNotEmpty(headIcon) && !headIcon.equals("default") && !commUser.iconUrl.equals(headIcon)) {
+                        } else if (hasHeadIcon && !commUser.iconUrl.equals(headIcon)) {
                             EverStarApplication.getCommunitySDK().updateUserProtrait(headIcon, null);
                         }
                     }
